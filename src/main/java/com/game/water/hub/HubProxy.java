@@ -1,0 +1,344 @@
+package com.game.water.hub;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.game.water.bean.AdContentInfo;
+import com.game.water.bean.AdInteractInfo;
+import com.game.water.bean.AdReqInfo;
+import com.game.water.bean.AdResponse;
+import com.game.water.bean.DetectInfo;
+import com.game.water.bean.DeviceInfo;
+import com.game.water.bean.SdkRequest;
+import com.game.water.bean.ServerResponse;
+import com.game.water.bean.SpaceInfo;
+import com.game.water.bean.Template;
+import com.game.water.bean.UserEnvInfo;
+import com.game.water.bs.DetectInfoConstant;
+import com.game.water.bs.Pm;
+import com.game.water.callback.MediaCallback;
+import com.game.water.callback.ScreenCallback;
+import com.game.water.imageutil.AsyncImageLoader;
+import com.game.water.net.HttpAsyncTaskUtil;
+import com.game.water.net.HttpTaskCallback;
+import com.game.water.utils.IntenetUtil;
+import com.game.water.utils.LogUtils;
+import com.game.water.utils.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class HubProxy {
+
+	public static Context mContext = null;
+	private static AdResponse adResponse;
+
+	public void gethubJson(final ScreenCallback callback) {
+		String hubParam = sethubParms();
+		if (TextUtils.isEmpty(hubParam)) {
+			callback.onScreenPreparedFailed("无广告数据!");
+			return;
+		}
+		HttpAsyncTaskUtil.doRequest(1001, hubParam, new HttpTaskCallback() {
+
+			@Override
+			@SuppressLint("NewApi")
+			public void responseData(String returnObject) {
+				try {
+					LogUtils.i("hubResult:" + returnObject);
+					// A null or empty response ends here without any callback.
+					if (returnObject != null && !returnObject.equals("")) {
+						ServerResponse serverResponse = (ServerResponse) Tools
+								.ToObject(returnObject, ServerResponse.class);
+						if (serverResponse.getStatus() == 0
+								&& serverResponse.getSpaceInfo().size() > 0) {
+							showScreenDialog(serverResponse, callback);
+						} else {
+							callback.onScreenPreparedFailed("无广告数据!"); 
+						}
+					}
+				} catch (Exception e) {
+					callback.onScreenPreparedFailed(e.getMessage());
+				}
+			}
+		});
+	}
+
+	/**
+	 * 获取广告位信息列表，筛选对应广告位
+	 * 
+	 * @param adResponse
+	 */
+	private void showScreenDialog(ServerResponse adResponse,
+			ScreenCallback callback) {
+		if (adResponse == null || adResponse.getSpaceInfo().size() == 0) {
+			LogUtils.w("serverResponse 不正确");
+			callback.onScreenPreparedFailed("serverResponse 不正确");
+			return;
+		}
+		List<SpaceInfo> spaceInfo = adResponse.getSpaceInfo();
+		// Every space whose ID matches the local one is shown, so duplicate IDs would open several
+		// dialogs.
+		for (SpaceInfo info : spaceInfo) {
+			String spaceID = info.getSpaceID();
+			String localID = Pm.getSpaceId();
+			if (spaceID.equals(localID)) {
+				showScreenDialog(info, callback);
+			}
+		}
+	}
+	
+	/**
+     * 选择打开网页
+     * @param url1
+     */
+    private static void startWeb(String url1) {
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
+		Uri content_url = Uri.parse(url1);
+		intent.setData(content_url);
+		mContext.startActivity(intent);
+    }
+	
+    /**
+     * 弹框插屏
+     * @param spaceInfo
+     * @param callback
+     */
+	private void showScreenDialog(SpaceInfo spaceInfo,final ScreenCallback callback) {
+		if (spaceInfo == null || spaceInfo.getAdResponse() == null
+				|| spaceInfo.getAdResponse().size() == 0) {
+			LogUtils.w("spaceInfo 不正确");
+			callback.onScreenPreparedFailed("spaceInfo 不正确");
+			return;
+		}
+		// Math.random() is in [0, 1), so the index is 0..size-1; with 3 ads and 0.7 it picks 2.
+		int index = (int) (Math.random() * spaceInfo.getAdResponse().size());//如果多个广告，随机选中一个
+		LogUtils.i("spaceInfo index:" + index);
+		if (spaceInfo.getAdResponse().get(index) == null
+				|| spaceInfo.getAdResponse().get(index).getContentInfo()
+						.size() <= 0) {
+			LogUtils.w("spaceInfo get AdResponse 不正确");
+			callback.onScreenPreparedFailed("spaceInfo 不正确");
+			return;
+		}
+		
+		// Keeps the chosen ad in a static field so that clicked() and touched() act on the most
+		// recently chosen ad; until one is chosen they do nothing.
+		adResponse = spaceInfo.getAdResponse().get(index);
+		AdInteractInfo interActInfo = adResponse.getInteractInfo();
+		List<DetectInfo> list = interActInfo.getThirdpartInfo();
+		//发送展示检测url
+		for (DetectInfo detectInfo : list) {
+			String viewUrl = detectInfo.getViewUrl();
+			viewDetect(viewUrl);
+		}		
+		List<AdContentInfo> adContentInfo = spaceInfo.getAdResponse().get(index).getContentInfo();
+		for (AdContentInfo contentInfo : adContentInfo) {
+			// Only render type 4 is handled; other entries report a failure and the loop moves on
+			// to the next entry.
+			if (contentInfo.getRenderType() != 4) {
+				LogUtils.i("contentInfo.getRenderType() != 4");
+				callback.onScreenPreparedFailed("spaceInfo 不正确");
+				continue;
+			}
+			LogUtils.i("contentInfo:" + contentInfo.getTemplate());
+			final Template template = (Template) Tools.ToObject(contentInfo.getTemplate(),
+					Template.class);
+			// A bad template stops the whole method, so later content entries are not tried.
+			if(template == null || template.getImages() == null || template.getImages().length == 0){
+				callback.onScreenPreparedFailed("template 不正确");
+				return;
+			}
+			AsyncImageLoader mAsyncImageLoader = AsyncImageLoader
+					.getInstance(mContext);
+			// Only the last image of the template is downloaded.
+			String iurl = template.getImages()[template.getImages().length - 1];
+			mAsyncImageLoader.downloadImage(iurl,
+					new AsyncImageLoader.ImageCallback() {
+
+						@Override
+						public void onImageLoaded(Bitmap bitmap, String imageUrl) {
+							// The loaded bitmap is not passed on; the dialog is built from the
+							// template, and the host package name decides between HubDialogB and
+							// HubDialogY.
+							if (Tools.getPackageName(mContext).equals(
+									"com.popcap.pvz2cthd360")) {
+								HubDialogB mScreenDialog = new HubDialogB(
+										mContext, template, callback);
+								mScreenDialog.setCancelable(false);
+								mScreenDialog.show();
+							} else if (Tools.getPackageName(mContext).equals(
+									"com.cydevan.angrybirds.dl")) {
+								HubDialogB mScreenDialog = new HubDialogB(
+										mContext, template, callback);
+								mScreenDialog.setCancelable(false);
+								mScreenDialog.show();
+							} else {
+								HubDialogY mScreenDialog = new HubDialogY(
+										mContext, template, callback);
+								mScreenDialog.setCancelable(false);
+								mScreenDialog.show();
+							}
+						}
+					});
+		}		
+	}
+	
+	public static void clicked(){
+		if (adResponse != null) {
+			// The landing page opens through an ACTION_VIEW intent on the stored context.
+			String landingPageUrl = adResponse.getInteractInfo().getLandingPageUrl();			
+			//打开落地页
+			startWeb(landingPageUrl);
+		}	
+	}
+	
+	public static void touched(float beginX,float beginY,float endX,float endY){
+		if (adResponse != null) {
+			AdInteractInfo interActInfo = adResponse.getInteractInfo();
+			List<DetectInfo> list = interActInfo.getThirdpartInfo();
+			for (DetectInfo detectInfo : list) {
+				String clickUrl = detectInfo.getClickUrl();
+				touchDetect(clickUrl, beginX, beginY, endX, endY);
+			}
+		}
+	}
+	
+	private static void touchDetect(String url, float beginX, float beginY, float endX, float endY) {
+		// Each placeholder found is replaced by its value; the screen and ad placeholders both
+		// receive the same touch coordinates.
+		if (url.contains(DetectInfoConstant.UTC_TS)) {
+			// Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
+			long currentTime = System.currentTimeMillis() / 1000;
+			url = url.replace(DetectInfoConstant.UTC_TS, currentTime + "");
+		}
+		if (url.contains(DetectInfoConstant.SCRN_CLK_PT_DOWN_X)) {
+			url = url.replace(DetectInfoConstant.SCRN_CLK_PT_DOWN_X, beginX + "");
+		}
+		if (url.contains(DetectInfoConstant.SCRN_CLK_PT_DOWN_Y)) {
+			url = url.replace(DetectInfoConstant.SCRN_CLK_PT_DOWN_Y, beginY + "");
+		}
+		if (url.contains(DetectInfoConstant.SCRN_CLK_PT_UP_X)) {
+			url = url.replace(DetectInfoConstant.SCRN_CLK_PT_UP_X, endX + "");
+		}
+		if (url.contains(DetectInfoConstant.SCRN_CLK_PT_UP_Y)) {
+			url = url.replace(DetectInfoConstant.SCRN_CLK_PT_UP_Y, endY + "");
+		}
+		if (url.contains(DetectInfoConstant.AD_CLK_PT_DOWN_X)) {
+			url = url.replace(DetectInfoConstant.AD_CLK_PT_DOWN_X, beginX + "");
+		}
+		if (url.contains(DetectInfoConstant.AD_CLK_PT_DOWN_Y)) {
+			url = url.replace(DetectInfoConstant.AD_CLK_PT_DOWN_Y, beginY + "");
+		}
+		if (url.contains(DetectInfoConstant.AD_CLK_PT_UP_X)) {
+			url = url.replace(DetectInfoConstant.AD_CLK_PT_UP_X, endX + "");
+		}
+		if (url.contains(DetectInfoConstant.AD_CLK_PT_UP_Y)) {
+			url = url.replace(DetectInfoConstant.AD_CLK_PT_UP_Y, endY + "");
+		}
+		// Reports the click to the third-party URL; the response is only logged.
+		HttpAsyncTaskUtil.doRequest(1002, null, url, new HttpTaskCallback() {
+			
+			@Override
+			public void responseData(String returnObject) {
+				LogUtils.i("clickDetect:" + returnObject);
+			}
+		});
+	}
+	
+	private void viewDetect(String url) {
+		// 仅在包含时间戳占位符时上报
+		if (url.contains(DetectInfoConstant.UTC_TS)) {
+			long currentTime = System.currentTimeMillis() / 1000;
+			url = url.replace(DetectInfoConstant.UTC_TS, currentTime + "");			
+			HttpAsyncTaskUtil.doRequest(1002, null, url, new HttpTaskCallback() {
+				
+				@Override
+				public void responseData(String returnObject) {
+					LogUtils.i("viewDetect:" + returnObject);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Returns an empty string if building the request throws, which gethubJson reports as no ad
+	 * data.
+	 */
+	public String sethubParms() {
+		String hubParams = "";
+		try {
+			SdkRequest sdkRequest = new SdkRequest();
+			// 应用id
+			sdkRequest.setAppid(Pm.getAppId());
+			sdkRequest.setAppVersion(Tools.getAppVerName(mContext));
+			sdkRequest.setReqType(1);
+			sdkRequest.setSrcType(1);
+			long currentTime = System.currentTimeMillis() / 1000;
+			sdkRequest.setTimeStamp(currentTime);
+			sdkRequest.setVersion("1.8.7");
+			DeviceInfo deviceInfo = new DeviceInfo();
+			String android_id = Settings.System.getString(
+					mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+			deviceInfo.setAndroidID(android_id);
+			deviceInfo.setBrand(Build.BRAND);
+			deviceInfo.setDensity(Tools.getDensity(mContext));
+			deviceInfo.setDevType(1);
+			// Index 0 is used as the IMEI and index 2 as the MAC.
+			String[] deviceInfo2 = Tools.getDeviceInfo(mContext);
+			deviceInfo.setImei(deviceInfo2[0]);
+			deviceInfo.setLanguage(Locale.getDefault().toString());
+			deviceInfo.setMac(deviceInfo2[2]);
+			deviceInfo.setModel(Build.MODEL);
+			deviceInfo.setOs(Build.VERSION.RELEASE);
+			deviceInfo.setPlatform(2);
+			deviceInfo.setResolution(Tools.getResolution(mContext));
+			deviceInfo.setSdkUID(Tools.genarateUUID());
+			UserEnvInfo userEnvInfo = new UserEnvInfo();
+			String ip = Pm.getIp();
+			userEnvInfo.setIp(ip);
+			userEnvInfo.setIsp(Tools.getOperators(mContext));
+			userEnvInfo.setNet(IntenetUtil.getNetworkState(mContext));
+			// Constructing a WebView needs the UI thread; if it throws, the whole request string
+			// is dropped.
+			userEnvInfo.setUserAgent(new WebView(mContext).getSettings()
+					.getUserAgentString());
+			LogUtils.i("ua2:" + userEnvInfo.getUserAgent());
+			AdReqInfo adReqInfo = new AdReqInfo();
+			adReqInfo.setScreenStatus(2);
+			adReqInfo.setSpaceID(Pm.getSpaceId());
+			List<AdReqInfo> adReqInfoList = new ArrayList<AdReqInfo>();
+			adReqInfoList.add(adReqInfo);
+			sdkRequest.setAdReqInfo(adReqInfoList);
+			sdkRequest.setDevInfo(deviceInfo);
+			sdkRequest.setEnvInfo(userEnvInfo);
+			hubParams = Tools.ToJson(sdkRequest);
+		} catch (Exception e) {
+		}
+		return hubParams;
+	}
+
+	public void init(Activity activity) {
+		// Must be called before any other method, since every request, dialog and landing page
+		// uses this context.
+		mContext = activity;
+	}
+	
+	public void showScreenView(ScreenCallback callback) {		
+		gethubJson(callback);
+	}
+	
+	public void showMedia(MediaCallback callback){
+		
+	}
+}
