@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's native engine (the Fusion .so). It implements every native method the
  * Java side declares, hands each call it receives, as one line, to stub.EngineLog (which prints
- * and keeps it), and returns plain values: both orientations allowed, nativeUpdate true until the
- * game's exit is confirmed through onExitResult(true). No game runs here.
+ * and keeps it), and returns plain values: the orientations stub.EngineLog.orientations gives (both
+ * by default), nativeUpdate true until the game's exit is confirmed through onExitResult(true) (or
+ * stub.EngineLog.endGame()), until the next nativeConfig starts a new game. No game runs here.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -21,6 +22,13 @@ static void record(JNIEnv *env, const char *fmt, ...)
     if (log == NULL) { (*env)->ExceptionClear(env); fprintf(stderr, "%s\n", line); return; }
     jmethodID received = (*env)->GetStaticMethodID(env, log, "received", "(Ljava/lang/String;)V");
     (*env)->CallStaticVoidMethod(env, log, received, (*env)->NewStringUTF(env, line));
+}
+
+/* The orientation bits the game allows: stub.EngineLog.orientations (1|4 portrait, 2|8 landscape). */
+static jint orientations(JNIEnv *env)
+{
+    jclass log = (*env)->FindClass(env, "stub/EngineLog");
+    return (*env)->GetStaticIntField(env, log, (*env)->GetStaticFieldID(env, log, "orientations", "I"));
 }
 
 /* A Java string as C text, for the line; "null" for null. */
@@ -50,12 +58,15 @@ JNIEXPORT void JNICALL Java_com_cydevan_fusion_##C##_nativeKeyInput(JNIEnv *env,
 JNIEXPORT void JNICALL Java_com_cydevan_fusion_##C##_nativeLoadFromUrl(JNIEnv *env, jobject o, jstring s) \
 { STR(s, u); record(env, "%s.nativeLoadFromUrl %s", N, u); END(s, u); } \
 JNIEXPORT void JNICALL Java_com_cydevan_fusion_##C##_nativeConfig(JNIEnv *env, jobject o, jstring s) \
-{ STR(s, u); record(env, "%s.nativeConfig %s", N, u); END(s, u); } \
+{ exited = 0; STR(s, u); record(env, "%s.nativeConfig %s", N, u); END(s, u); } \
 JNIEXPORT jint JNICALL Java_com_cydevan_fusion_##C##_nativeGetPossibleOrientations(JNIEnv *env, jobject o) \
-{ record(env, "%s.nativeGetPossibleOrientations -> 15", N); return 15; }
+{ jint bits = orientations(env); record(env, "%s.nativeGetPossibleOrientations -> %d", N, bits); return bits; }
 
 RENDERER(MyRenderer, "MyRenderer")
 RENDERER(MyLegacyRenderer, "MyLegacyRenderer")
+
+JNIEXPORT void JNICALL Java_stub_EngineLog_endGame(JNIEnv *env, jclass c)
+{ exited = 1; }
 
 JNIEXPORT void JNICALL Java_com_cydevan_fusion_ShowAlertResultRunnable_nativeAlertResult(JNIEnv *env, jclass c, jlong d, jlong l, jint t, jint r)
 { record(env, "ShowAlertResultRunnable.nativeAlertResult %lld %lld %d %d", (long long)d, (long long)l, t, r); }

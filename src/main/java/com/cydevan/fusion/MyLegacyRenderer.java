@@ -1,6 +1,7 @@
 package com.cydevan.fusion;
 
 import android.app.KeyguardManager;
+import android.opengl.GLSurfaceView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -163,7 +164,7 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 
                 float clearColor[] = new float[4];
 
-                gl11.glGetFloatv(GL10.GL_COLOR_CLEAR_VALUE, clearColor, 0);
+                gl11.glGetFloatv(GL11.GL_COLOR_CLEAR_VALUE, clearColor, 0);
                 // Clears to opaque black, then restores the previous clear RGB with alpha forced
                 // to 1.
                 gl11.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
