@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.bumptech.glide.R;
+import com.cydevan.fusion.R;
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.bean.CheckOrderResultBean;
 import com.qualatec.twOfflineSdk.bean.ExitResultBean;
@@ -31,14 +31,14 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.bool.abc_action_bar_embed_tabs);
+		setContentView(R.layout.qualatec_test_main);
 		TwOfflineSDK.onCreate(this);
-		initBtn = (Button) findViewById(com.cydevan.fusion.pf.R.integer.abc_config_activityDefaultDur);
-		btnPay = (Button) findViewById(com.cydevan.fusion.pf.R.integer.cancel_button_image_alpha);
-		login = (Button) findViewById(com.cydevan.fusion.pf.R.integer.abc_max_action_buttons);
-		declareBtn = (Button) findViewById(com.popcap.pvz2cthdt.R.id.exit);
-		exitBtn = (Button) findViewById(com.cydevan.fusion.pf.R.integer.status_bar_notification_info_maxnum);
-		uploaduinfoBtn = (Button) findViewById(com.cydevan.fusion.pf.R.integer.abc_config_activityShortDur);
+		initBtn = (Button) findViewById(R.id.initBtn);
+		btnPay = (Button) findViewById(R.id.btnPay);
+		login = (Button) findViewById(R.id.login);
+		declareBtn = (Button) findViewById(R.id.declareBtn);
+		exitBtn = (Button) findViewById(R.id.exitBtn);
+		uploaduinfoBtn = (Button) findViewById(R.id.uploaduinfoBtn);
 
 		initBtn.setOnClickListener(new View.OnClickListener() {
 

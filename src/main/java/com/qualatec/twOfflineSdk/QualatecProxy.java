@@ -19,7 +19,7 @@ import com.qualatec.twOfflineSdk.callback.CheckOrderCallback;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.JsonStrTool;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
-import com.qualatec.twOfflineSdk.tools.Resource;
+import com.game.water.utils.Resource;
 import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.TwOnlineSDK;
 import com.tw.FenreVex.callback.ChannelSpecialCallback;
@@ -360,6 +360,9 @@ public class QualatecProxy extends BaseProxy {
 				.iterator();
 		// Holds only orders whose query returned code 1; other results are cleaned and left out.
 		returnMap = new HashMap<String, CheckOrderResult>();
+		if (payResults.isEmpty()) {
+			callback.checkOrderBack(returnMap);
+		}
 		while (it.hasNext()) {
 			final Map.Entry<String, CheckOrderResult> entry = it.next();
 
@@ -410,8 +413,7 @@ public class QualatecProxy extends BaseProxy {
 							LogUtils.i("支付失败size:" + returnMap.size());
 						}
 						LogUtils.i("index:" + index);
-						// The callback fires once answers reach the number of entries. With an
-						// empty map it is never called.
+						// The callback fires once answers reach the number of entries.
 						if (index >= payResults.size()) {
 							callback.checkOrderBack(returnMap);
 						}

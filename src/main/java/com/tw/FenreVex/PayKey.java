@@ -1,16 +1,14 @@
 package com.tw.FenreVex;
 
-import com.bumptech.glide.R;
-
 public class PayKey {
 	//发送登里
-	public static final int SendLoginKey=com.cydevan.fusion.pf.R.anim.abc_fade_in;
+	public static final int SendLoginKey=1;
 	//发送用户信息
-	public static final int SendUserInfoKey=R.attr.coordinatorLayoutStyle;
+	public static final int SendUserInfoKey=2;
 	//请求订单
-	public static final int GetOrderKey=R.bool.abc_action_bar_embed_tabs;
+	public static final int GetOrderKey=3;
 	//查询结果
-	public static final int QueryResultrKey=com.cydevan.fusion.pf.R.bool.abc_action_bar_embed_tabs;
+	public static final int QueryResultrKey=4;
 	//游戏服台传递过来的key
 	public static String OrderKey="OrderKey";
 	/** 订单号**/

@@ -61,7 +61,7 @@ import com.qualatec.twOfflineSdk.tools.DesUtil;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.IDCardUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
-import com.qualatec.twOfflineSdk.tools.Resource;
+import com.game.water.utils.Resource;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 import com.qualatec.twOfflineSdk.ui.TwServiceNoteDialog;
@@ -621,6 +621,14 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     @Override
     public int getPayIconByType(Context mContext, String id) {
         return Resource.getDrawable(mContext, "tw_zxzf");
+    }
+
+    @Override
+    public void consume(String gameorderId, String token, Activity activity) {
+    }
+
+    @Override
+    public void openCommunity(Activity activity) {
     }
 
     /**

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.qualatec.twOfflineSdk.activity.SplashDialog;
+import com.qualatec.twgame.hw.SplashDialog;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;

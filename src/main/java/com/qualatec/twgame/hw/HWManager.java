@@ -33,7 +33,7 @@ import com.qualatec.twgame.bean.PositionVo;
 import com.qualatec.twgame.callback.MediaCallback;
 import com.qualatec.twgame.callback.ScreenCallback;
 import com.qualatec.twgame.tools.LogUtils;
-import com.qualatec.twgame.tools.Resource;
+import com.game.water.utils.Resource;
 import com.qualatec.twgame.tools.Tools;
 
 import java.util.Collection;

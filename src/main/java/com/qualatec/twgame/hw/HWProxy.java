@@ -17,7 +17,7 @@ import com.qualatec.twgame.hw.protocol.ProtocolDialog;
 import com.qualatec.twgame.hw.protocol.SharedInfoService;
 import com.qualatec.twgame.sdk.ITwGameSDKBase;
 import com.qualatec.twgame.tools.LogUtils;
-import com.qualatec.twgame.tools.Resource;
+import com.game.water.utils.Resource;
 import com.qualatec.twgame.tools.StringUtils;
 import com.qualatec.twgame.tools.Tools;
 
@@ -99,7 +99,7 @@ public class HWProxy extends ITwGameSDKBase implements ProtocolDialog.ProtocalDi
 
     @Override
     public void showNativeAD(NativeCallback callback, PositionVo positionVo) {
-
+        showNativeAD(callback, Integer.parseInt(positionVo.getTw_pid()));
     }
 
 
@@ -167,8 +167,8 @@ public class HWProxy extends ITwGameSDKBase implements ProtocolDialog.ProtocalDi
         LogUtils.i("showProtocol");
         LayoutInflater inflate = LayoutInflater.from(mContext);
         View view = inflate.inflate(
-                com.qualatec.twgame.tools.Resource.getLayout(mContext, "protocol_dialog_content"),null);
-        ProtocolDialog dialog = new ProtocolDialog(mContext, com.qualatec.twgame.tools.Resource.getString(mContext,"protocol_title"), view);
+                Resource.getLayout(mContext, "protocol_dialog_content"),null);
+        ProtocolDialog dialog = new ProtocolDialog(mContext, Resource.getString(mContext,"protocol_title"), view);
         dialog.setCallback(this);
         dialog.setICloseDlgListener(this);
         // Outside taps and, once setCancelable(false) runs, the back key cannot dismiss it. The

@@ -13,7 +13,7 @@ import com.huawei.openalliance.ad.inter.HiAdSplash;
 import com.huawei.openalliance.ad.inter.listeners.AdListener;
 import com.huawei.openalliance.ad.views.PPSSplashView;
 import com.qualatec.twgame.tools.LogUtils;
-import com.qualatec.twgame.tools.Resource;
+import com.game.water.utils.Resource;
 import com.qualatec.twgame.tools.Tools;
 
 import java.util.ArrayList;

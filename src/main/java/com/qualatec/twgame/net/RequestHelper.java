@@ -1,6 +1,7 @@
 package com.qualatec.twgame.net;
 
 import com.qualatec.twgame.Param.GameConstant;
+import com.qualatec.twOfflineSdk.net.HttpUrlConnectionHelper;
 import com.qualatec.twgame.tools.LogUtils;
 
 import java.io.File;

@@ -653,13 +653,61 @@ public class TwGameSDKImpl {
 	}
 	
 	public static void showBanner(final BannerCallback callback,final int bannerPosition,final int gravity,final boolean isCenterHorizontal,final int marginLeft) {
+		LogUtils.i("调用banner广告" + bannerPosition);
+		if(mag == null || !isShowDay(mag)){
+			LogUtils.w("不在有效的日期内");
+			callback.onAdFailed("不在有效的日期内");
+			return;
+		}
+		
+		Map<String,PositionVo> map= PositionManager.getPositionVoMap();
+		if( map == null || !map.containsKey(bannerPosition + "")){
+			LogUtils.w("广告位无效："  + bannerPosition);
+			callback.onAdFailed("广告位无效："  + bannerPosition);
+			return;
+		}
+		
+		final PositionVo positionVo = map.get(bannerPosition+"");
+		PositionManager.calcDsp(positionVo);
+		if (!isShowTime(positionVo.getEfftime(), positionVo.getExptime())){
+			LogUtils.i("不在有效的时间范围!");
+			callback.onAdFailed("不在有效的时间范围");
+			return;
+		}
+		
+		mContext.runOnUiThread(new Runnable() {
+			
+			public void run() {
+				for (ITwGameSDKBase GamesdkInfo: sdkList) {
+					if (GamesdkInfo.getGameType().equals(positionVo.getDsp().getDsp_id())) {
+						if (PositionManager.isShow(positionVo)) {
+							GamesdkInfo.showBanner(callback, bannerPosition, gravity, isCenterHorizontal, marginLeft);
+						}else{
+							LogUtils.i("不在展示的概率内!");
+							callback.onAdFailed("不在展示的概率内");
+						}
+					}
+				}
+			}
+		});
 	}
 	
 	
 
 	public static void hideBanner(final int bannerPosition) {
 		LogUtils.i("隐藏banner广告!" + "bannerPosition:" + bannerPosition);
-	
+		Map<String,PositionVo> map= PositionManager.getPositionVoMap();
+		if( map == null || !map.containsKey(bannerPosition + "")){
+			LogUtils.w("广告位无效："  + bannerPosition);
+			return;
+		}
+		final PositionVo positionVo = map.get(bannerPosition+"");
+		PositionManager.calcDsp(positionVo);
+		for (ITwGameSDKBase GamesdkInfo: sdkList) {
+			if (GamesdkInfo.getGameType().equals(positionVo.getDsp().getDsp_id())) {
+				GamesdkInfo.hideBanner(bannerPosition);
+			}
+		}
 	}
 	
 	/**

@@ -3,6 +3,8 @@ package com.qualatec.twgame.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.qualatec.twOfflineSdk.tools.IDCardUtil;
+
 import java.util.Calendar;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.popcap.pvz2cthdsx.R;
+import com.cydevan.fusion.R;
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.bean.ExitResultBean;
 import com.qualatec.twOfflineSdk.bean.InitResultBean;
@@ -40,14 +40,14 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.xml.tw_filepaths);
+		setContentView(R.layout.qualatec_unicom_test_main);
 		// SDK lifecycle hook, placed before any button can start an init, login or pay flow.
 		TwOfflineSDK.onCreate(this);
-		initBtn = (Button) findViewById(com.cydevan.angrybirds.tw.R.integer.abc_config_activityDefaultDur);
-		btnPay = (Button) findViewById(com.cydevan.angrybirds.tw.R.integer.cancel_button_image_alpha);
-		login = (Button) findViewById(com.cydevan.angrybirds.tw.R.integer.status_bar_notification_info_maxnum);
-		declareBtn = (Button) findViewById(com.cydevan.angrybirds.tw.R.integer.abc_max_action_buttons);
-		exitBtn = (Button) findViewById(com.example.talkwebofflinesdk_tw.R.id.payView);
+		initBtn = (Button) findViewById(R.id.initBtn);
+		btnPay = (Button) findViewById(R.id.btnPay);
+		login = (Button) findViewById(R.id.login);
+		declareBtn = (Button) findViewById(R.id.declareBtn);
+		exitBtn = (Button) findViewById(R.id.exitBtn);
 		initBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

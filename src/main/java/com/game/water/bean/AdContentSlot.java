@@ -1,0 +1,7 @@
+package com.game.water.bean;
+
+/**
+ * A content slot as the hub sends it; nothing reads it yet.
+ */
+public class AdContentSlot {
+}

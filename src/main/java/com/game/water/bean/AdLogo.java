@@ -1,0 +1,7 @@
+package com.game.water.bean;
+
+/**
+ * The ad's logo as the hub sends it; nothing reads it yet.
+ */
+public class AdLogo {
+}

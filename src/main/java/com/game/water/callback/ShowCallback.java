@@ -1,0 +1,8 @@
+package com.game.water.callback;
+
+/**
+ * 是否展示广告的回调
+ */
+public interface ShowCallback {
+	void showStatus(boolean isShow);
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twOfflineSdk.callback;
+
+public interface HttpTaskCallback {
+	void responseData(String returnObject);
+}

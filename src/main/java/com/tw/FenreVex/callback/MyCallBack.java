@@ -1,0 +1,5 @@
+package com.tw.FenreVex.callback;
+
+public interface MyCallBack {
+	void responseData(Object object);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Huawei's ads SDK (com.huawei.openalliance.ad), which no registry serves: the members
+ * the project calls, written from its callers; the ads are plain placeholders (see NativeAdLoader). */
+package com.huawei.openalliance.ad.inter.data;
+
+public class ImageInfo {
+    private final String url;
+
+    public ImageInfo(String url) { this.url = url; }
+
+    public String getUrl() { return url; }
+}
