@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +127,15 @@ public class Launcher {
                 View view = find(root(), rest);
                 if (view == null)
                     throw new IllegalArgumentException("nothing shows " + rest);
+                // A list's item is clicked through its list.
+                for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+                    if (item.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) item.getParent();
+                        int position = list.getPositionForView(item);
+                        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                }
                 view.performClick();
                 return;
             }
@@ -255,7 +265,7 @@ public class Launcher {
 
     /**
      * Lets the main looper run, with its clock following real time, until nothing has happened for
-     * half a second and nothing is due within two (at most 15 s); starts the activities the code
+     * half a second and nothing is due within six (at most 15 s); starts the activities the code
      * started, and closes those that finished.
      */
     private void settle() throws Exception {
@@ -270,7 +280,7 @@ public class Launcher {
             if (activitiesChanged())
                 quietSince = System.currentTimeMillis();
             long next = looper.getNextScheduledTaskTime().toMillis();
-            boolean due = next != 0 && next - SystemClock.uptimeMillis() < 2000;
+            boolean due = next != 0 && next - SystemClock.uptimeMillis() < 6000;
             if (!due && System.currentTimeMillis() - quietSince > 500)
                 return;
         }

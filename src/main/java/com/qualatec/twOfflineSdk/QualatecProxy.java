@@ -16,6 +16,7 @@ import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.bean.UserInfo;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.CheckOrderCallback;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.JsonStrTool;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -172,7 +173,7 @@ public class QualatecProxy extends BaseProxy {
 	private void pay(Context context, String goodsCode, String orderNumber) {
 		LogUtils.i("goodsCode----"+goodsCode+"---orderNumber---"+orderNumber);
 		// Only the first pay call for a given truncated order number reaches the SDK. A repeat
-		// with the same number does nothing and gets no pay callback.
+		// with the same number gets no pay callback; it only ends the pay, so the next can start.
 		if (!orderId.equals(orderNumber)) {
 			orderId = orderNumber;
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
@@ -219,6 +220,8 @@ public class QualatecProxy extends BaseProxy {
 					}
 				}
 			});
+		} else {
+			QualatecPayConfig.setPaying(false);
 		}
 	}
 

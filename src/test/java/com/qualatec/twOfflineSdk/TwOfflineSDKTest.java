@@ -90,11 +90,15 @@ public class TwOfflineSDKTest {
         TwOfflineSDK.destory(activity, callback);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        TwOfflineSDK.destory(activity, callback);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
         launch("46003");
         TwOfflineSDK.destory(activity, callback);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("4 {\"code\":5001}", "4 {\"code\":5000}"), answers);
+        assertEquals(List.of("4 {\"code\":5001}", "4 {\"code\":5000}", "4 {\"code\":5000}"), answers);
     }
 
     @Test

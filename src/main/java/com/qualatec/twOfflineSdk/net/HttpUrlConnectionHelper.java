@@ -1,7 +1,5 @@
 package com.qualatec.twOfflineSdk.net;
 
-import android.app.Activity;
-
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
@@ -248,7 +246,7 @@ public class HttpUrlConnectionHelper {
             StringBuffer buff = new StringBuffer(RequestUrl.TW_CACHE_URL);
             buff.append(uri);
             long appId = Long.parseLong(QualatecPayConfig.getPayConfig().getApplicationId());
-            String uuid = Tools.genarateUUID((Activity) QualatecPayConfig.getGameContext());
+            String uuid = Tools.genarateUUID(QualatecPayConfig.getGameContext());
             buff.append(appId)
                     .append("/")
                     .append(Tools.genarateDate())
@@ -270,7 +268,7 @@ public class HttpUrlConnectionHelper {
             StringBuffer buff = new StringBuffer(RequestUrl.TW_CACHE_URL);
             buff.append(uri);
             long appId = Long.parseLong(QualatecPayConfig.getPayConfig().getApplicationId());
-            String uuid = Tools.genarateUUID((Activity) QualatecPayConfig.getGameContext());
+            String uuid = Tools.genarateUUID(QualatecPayConfig.getGameContext());
             buff.append(appId)
                     .append("/")
                     .append(Tools.genarateDate())

@@ -362,52 +362,66 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
     }
 
     /**
-     * 支付接口，直接回调支付失败
+     * 支付接口：通过检查后同步支付配置，再由PaySyncCallback按payType发起支付
      */
     public final void doPay(final String payCode, final String orderNumber, final Activity activity,
                             final String payType) {
-        LogUtils.w("尚未登录，无法调用支付服务");
-        CallbackManager.onPayCallBack(9999,
-                "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
+        Goods payGood = checkPayGood(payCode, orderNumber, activity);
+        if (payGood != null) {
+            QualatecPayConfig.syncPayConfig(new PaySyncCallback(this, payGood.getPayWayList(), payGood,
+                    orderNumber, activity, payType));
+        }
     }
 
     /**
-     * 支付接口，直接回调支付失败
+     * 支付接口：通过检查后同步支付配置，再由MultiPaySyncCallback发起支付（多种支付方式时由用户选择）
      */
     public final void doPay(final String payCode, final String orderNumber, final Activity activity) {
-        LogUtils.w("尚未登录，无法调用支付服务");
-        CallbackManager.onPayCallBack(9999,
-                "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
+        Goods payGood = checkPayGood(payCode, orderNumber, activity);
+        if (payGood != null) {
+            QualatecPayConfig.syncPayConfig(new MultiPaySyncCallback(this, payGood.getPayWayList(), payGood,
+                    orderNumber, activity));
+        }
     }
 
     /**
      * 推送订单数据，同支付一样，但是不请求服务端下单操作
      */
     public final void doOrder(final String payCode, final String orderNumber, final Activity activity) {
+        Goods payGood = checkPayGood(payCode, orderNumber, activity);
+        if (payGood != null) {
+            PayWay carrierPayWay = QualatecPayConfig.getPayConfig().getCurCarrierPayWay();
+            if (carrierPayWay != null && carrierPayWay.getId() != null) {
+                order(carrierPayWay, payGood, orderNumber, activity, payGood.getPayWayList());
+            } else {
+                CallbackManager.onPayCallBack(1000,
+                        "没有配置支付方式", orderNumber, orderNumber, null);
+                LogUtils.w("没有配置支付方式");
+            }
+        }
+    }
+
+    /**
+     * 支付与订单的检查：已登录、参数有效、没有支付正在进行、商品配置了支付方式；未通过时回调1000并返回null
+     */
+    private Goods checkPayGood(final String payCode, final String orderNumber, final Activity activity) {
         if (!isLogined) {
             LogUtils.w("尚未登录，无法调用支付服务");
             CallbackManager.onPayCallBack(1000,
                     "尚未登录，无法调用支付服务", orderNumber, orderNumber, null);
-            return;
+            return null;
         }
         if (StringUtils.isStrValid(payCode) && StringUtils.isStrValid(orderNumber) && activity != null) {
             if (QualatecPayConfig.isPaying()) {
                 CallbackManager.onPayCallBack(1000, "支付正在进行中", orderNumber,
                         orderNumber, null);
+                QualatecPayConfig.setPaying(true);// 只拒绝本次，进行中的支付继续
                 LogUtils.w("支付正在进行中");
                 activity.runOnUiThread(new OrderInProgressToast(this, activity));
             } else {
                 Goods payGood = QualatecPayConfig.getPayGood(payCode);
                 if (payGood != null && payGood.getPayWayList() != null) {
-                    List<PayWay> payWayList = payGood.getPayWayList();
-                    PayWay carrierPayWay = QualatecPayConfig.getPayConfig().getCurCarrierPayWay();
-                    if (carrierPayWay != null && carrierPayWay.getId() != null) {
-                        order(carrierPayWay, payGood, orderNumber, activity, payWayList);
-                    } else {
-                        CallbackManager.onPayCallBack(1000,
-                                "没有配置支付方式", orderNumber, orderNumber, null);
-                        LogUtils.w("没有配置支付方式");
-                    }
+                    return payGood;
                 } else {
                     CallbackManager.onPayCallBack(1000,
                             "没有配置支付方式", orderNumber, orderNumber, null);
@@ -423,6 +437,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     "参数错误", orderNum, orderNum, null);
             LogUtils.w("参数错误");
         }
+        return null;
     }
 
     /**
@@ -578,6 +593,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     }
                 }
             });
+        } else {
+            QualatecPayConfig.setPaying(false);// 价格为0：不支付也不回调，只结束本次支付
         }
     }
 
@@ -645,7 +662,6 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                 dialog.dismiss();
                 activity.finish();
                 CallbackManager.onExitCallBack(5000);
-                System.exit(0);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -743,7 +759,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             return;
         }
         CacheModel model = new CacheModel();
-        Activity activity = (Activity) QualatecPayConfig.getGameContext();
+        Context activity = QualatecPayConfig.getGameContext();
         String uuid = Tools.genarateUUID(activity);
         model.setKey(uuid + key);
         model.setData(value);
@@ -795,7 +811,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         }
         try {
             final HashMap<String, String> param = new HashMap<String, String>();
-            Activity activity = (Activity) QualatecPayConfig.getGameContext();
+            Context activity = QualatecPayConfig.getGameContext();
             String uuid = Tools.genarateUUID(activity);
             param.put("key", uuid + key);
             HttpAsyncTaskUtil.doRequest(5, param, new HttpTaskCallback() {

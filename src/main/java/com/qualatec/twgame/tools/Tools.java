@@ -3,15 +3,13 @@ package com.qualatec.twgame.tools;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.res.Configuration;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.qualatec.twgame.Param.GameConstant;
+import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 
 /**
  * The ad SDK's helpers. Asset settings, the Android id and stored data are twOfflineSdk's.
@@ -53,13 +51,11 @@ public class Tools extends com.qualatec.twOfflineSdk.tools.Tools {
 	}
 
 	public static boolean haveInternet(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return DeviceUtil.haveInternet(context);
 	}
 
 	public static boolean isLandScape(Context context) {
-		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		return DeviceUtil.isLandScape(context);
 	}
 
 	/** Shows the loading dialog while an ad loads, for at most the given seconds. */

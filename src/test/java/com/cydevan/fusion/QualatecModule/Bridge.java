@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydevan.fusion.App;
 import com.cydevan.fusion.Globals;
@@ -63,6 +65,12 @@ public final class Bridge {
         return this;
     }
 
+    /** Moves the main looper's clock (and the app's time) on by this many seconds at once. */
+    public Bridge clock(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return this;
+    }
+
     private boolean seen(String... lines) {
         for (String line : lines)
             for (String s : all())
@@ -114,5 +122,20 @@ public final class Bridge {
 
     public void tap(String id) {
         view(id).performClick();
+    }
+
+    /** Taps the top dialog's view that shows this text. */
+    public void press(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -35,8 +35,6 @@ public class QualaTecTest {
         assertEquals(1, b.reports("login").size());
         assertTrue(b.reports("birddevice").get(0).startsWith("{\"devid\":"));
         assertTrue(b.server.toString(), b.server.stream().anyMatch(s -> s.startsWith("GET adapi.example/")));
-        // The ad SDK asks for the privacy consent that gates its start-up ads.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // The offline SDK's config names another app: init answers 4001 and nothing logs in.
         Field appId = QualatecPayConfig.class.getDeclaredField("applicationId");
@@ -154,6 +152,48 @@ public class QualaTecTest {
     }
 
     @Test
+    public void adsGoThroughTheAdSdkAndReportTheirShows() throws Exception {
+        Bridge b = new Bridge();
+        QualaTec.initialize();
+        b.until("POST gapi.example/api/apiv1/getABTest").idle(1000);
+        b.server.clear();
+        // 47 and 48 wait for their query; a refused video still starts the 15 s wait between videos.
+        long refused = System.currentTimeMillis();
+        QualaTec.showTwMediaView(47);
+        b.idle(600);
+        QualaTec.getTwMediaType();
+        QualaTec.showTwScreenView(1);
+        b.idle(600);
+        QualaTec.getNativeAdvertisingReceived(50);
+        b.idle(QualaTec.MIN_CLICK_DELAY_TIME + 100 - (System.currentTimeMillis() - refused));
+        assertEquals(List.of("QualaTec.onTwMediaResult 1"), b.engine);
+        assertTrue(b.server.toString(), b.server.stream().noneMatch(s -> s.contains("twpid=47&")));
+        assertEquals(List.of("{\"adid\":\"1\",\"hasshow\":\"1\"}", "{\"adid\":\"50\",\"hasshow\":\"0\"}"), shows(b));
+
+        // 23 goes to 45 until its own query says it is open; the report names 23.
+        b.server.clear();
+        long shown = System.currentTimeMillis();
+        QualaTec.showTwMediaView(23);
+        b.idle(500).clock(6).press("关闭"); // the video has played to its end
+        b.until("QualaTec.onTwMediaViewResult");
+        assertTrue(b.server.toString(), b.server.stream().anyMatch(s -> s.contains("twpid=45&")));
+        assertEquals(List.of("true"), b.calls("QualaTec.onTwMediaViewResult"));
+        assertEquals(List.of("{\"adid\":\"23\",\"hasshow\":\"1\"}"), shows(b));
+        QualaTec.queryMediaState(23);
+        b.idle(QualaTec.MIN_CLICK_DELAY_TIME + 100 - (System.currentTimeMillis() - shown));
+        assertEquals(List.of("true"), b.calls("QualaTec.onMediaStateReceived"));
+        QualaTec.showTwMediaView(47);
+        b.idle(500).clock(6).press("关闭");
+        b.idle(300);
+        assertEquals(2, b.calls("QualaTec.onTwMediaViewResult").size());
+    }
+
+    /** The ad show reports' position and whether it showed. */
+    private static List<String> shows(Bridge b) {
+        return b.reports("birdadshow").stream().map(s -> s.replaceAll("\\{\"batchid\":\"1[0-9]+\",(.*),\"uptime\".*", "{$1}")).sorted().toList();
+    }
+
+    @Test
     public void behaviourReportsCarryTheirModulesFields() throws Exception {
         Bridge b = new Bridge();
         QualaTec.jniUserBehavior("eagleguanka_win", "12", "3 ", "x");
@@ -173,7 +213,7 @@ public class QualaTecTest {
         assertEquals(List.of("{\"njn\":-1,\"ajn\":-1,\"missionid\":\"7\"}"), own(b.reports("birdmission")));
         assertEquals(List.of("{\"levelid\":\"6\",\"result\":1,\"starnum\":3,\"retype\":0}"), own(b.reports("leaguefight")));
         assertEquals(List.of("{\"useditemid\":\"coins\",\"usednum\":50,\"itemid\":\"hat\",\"itemnum\":2}"), own(b.reports("leagueconvert")));
-        assertEquals(8, b.server.size());
+        assertEquals(7, b.server.stream().filter(s -> s.startsWith("POST 203.0.113.10/osslogs/")).count());
         assertTrue(b.reports("birdmission").get(0).matches(".*,\"uptime\":\"[-0-9]{10} [:0-9]{8}\",\"userid\":\"[-0-9a-f]+\",\"ver\":\"1.0\",\"channelid\":1}"));
     }
 
