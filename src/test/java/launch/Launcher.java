@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -122,6 +124,8 @@ public class Launcher {
         List<String> words = split(line);
         String verb = words.get(0);
         String rest = line.substring(verb.length()).trim();
+        if (rest.length() > 1 && rest.startsWith("\"") && rest.endsWith("\""))
+            rest = rest.substring(1, rest.length() - 1);
         switch (verb) {
             case "tap": {
                 View view = find(root(), rest);
@@ -320,12 +324,19 @@ public class Launcher {
         }
     }
 
+    /** The latest dialog still showing over the top activity. */
     private Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--)
-            if (dialogs.get(i).isShowing())
+            if (dialogs.get(i).isShowing() && activityOf(dialogs.get(i).getContext()) == activities.peek().get())
                 return dialogs.get(i);
         return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper)
+            context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private View root() {
