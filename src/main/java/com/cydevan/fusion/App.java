@@ -34,7 +34,6 @@ public class App extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Globals.setActivity(this);
         RemoteNotificationsClientWrapper.sm_paused = false;
         m_view.onResume();
         for (IActivityListener listener : Globals.getActivityListeners())

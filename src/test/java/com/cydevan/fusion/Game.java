@@ -11,13 +11,13 @@ import javax.microedition.khronos.opengles.GL10;
 import stub.EngineLog;
 
 /** The tests' GL thread: App under Robolectric, its surface and frames played by hand. */
-final class Game {
-    static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> null);
+public final class Game {
+    public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> null);
 
-    final ActivityController<App> controller;
-    final App app;
+    public final ActivityController<App> controller;
+    public final App app;
 
-    Game(int width, int height) {
+    public Game(int width, int height) {
         this(15, width, height);
     }
 

@@ -1,5 +1,6 @@
 package com.qualatec.twgame.Param;
 
+import com.game.water.bs.Pm;
 import com.google.gson.Gson;
 import com.qualatec.twgame.bean.AbTestResponseVo;
 import com.qualatec.twgame.bean.AggregationAdvertisingConfig;
@@ -50,10 +51,10 @@ public class PositionManager {
 		positionVo.setDsp(new Gson().fromJson(new Gson().toJson(dspVo), DspVo.class));
 	}
 
-	/** True with a chance of the position's rate in percent. */
+	/** True with a chance of the position's rate in percent (Pm.isShow's draw). */
 	public static boolean isShow(PositionVo positionVo) {
 		try {
-			return random.nextInt(100) < Integer.parseInt(positionVo.getRate().trim());
+			return Pm.isShow(Integer.parseInt(positionVo.getRate().trim()));
 		} catch (Exception e) {
 			LogUtils.w("rate invalid:" + positionVo.getRate());
 			return false;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.qualatec.twgame.net.RequestHelper;
 import com.qualatec.twgame.tools.LogUtils;
-import com.qualatec.twgame.tools.StringUtils;
+import com.qualatec.twOfflineSdk.tools.StringUtils;
 
 /**
  * Keeps the encrypted ad config current: asks the server for the config version and, when it

@@ -18,7 +18,7 @@ import com.qualatec.twgame.hw.protocol.SharedInfoService;
 import com.qualatec.twgame.sdk.ITwGameSDKBase;
 import com.qualatec.twgame.tools.LogUtils;
 import com.game.water.utils.Resource;
-import com.qualatec.twgame.tools.StringUtils;
+import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twgame.tools.Tools;
 
 /**

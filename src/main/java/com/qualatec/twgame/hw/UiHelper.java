@@ -1,36 +1,29 @@
 package com.qualatec.twgame.hw;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.game.water.imageutil.AsyncImageLoader;
 import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.qualatec.twgame.tools.LogUtils;
 
-import java.io.InputStream;
-import java.net.URL;
-
 /**
- * Loads an ad's image into a view: downloads it in the background, sets it on the UI thread.
+ * Loads an ad's image into a view: downloads it in the background (AsyncImageLoader), sets it on
+ * the UI thread.
  */
 public class UiHelper {
 
 	public static void loadImg(final ImageInfo imageInfo, final ImageView imageView) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try (InputStream in = new URL(imageInfo.getUrl()).openStream()) {
-					final Bitmap bitmap = BitmapFactory.decodeStream(in);
-					imageView.post(new Runnable() {
-						@Override
-						public void run() {
+		AsyncImageLoader.getInstance(imageView.getContext()).downloadImage(imageInfo.getUrl(),
+				new AsyncImageLoader.ImageCallback() {
+					@Override
+					public void onImageLoaded(Bitmap bitmap, String imageUrl) {
+						if (bitmap != null) {
 							imageView.setImageBitmap(bitmap);
+						} else {
+							LogUtils.w("loadImg failed " + imageUrl);
 						}
-					});
-				} catch (Exception e) {
-					LogUtils.w("loadImg failed " + imageInfo.getUrl() + " " + e.getMessage());
-				}
-			}
-		}).start();
+					}
+				});
 	}
 }

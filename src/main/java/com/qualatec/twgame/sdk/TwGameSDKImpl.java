@@ -36,7 +36,7 @@ import com.qualatec.twgame.net.HttpTaskCallback;
 import com.qualatec.twgame.tools.LogUtils;
 import com.qualatec.twgame.tools.SDKConfig;
 import com.qualatec.twgame.tools.StringEncryptUtil;
-import com.qualatec.twgame.tools.StringUtils;
+import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twgame.tools.Tools;
 
 import java.text.ParseException;

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.qualatec.twgame.Param.GameConstant;
@@ -27,22 +26,13 @@ public class Tools extends com.qualatec.twOfflineSdk.tools.Tools {
 	}
 
 	public static String getVerName(Context context) {
-		try {
-			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-			return name == null ? "" : name;
-		} catch (Exception e) {
-			return "";
-		}
+		String name = com.game.water.utils.Tools.getAppVerName(context);
+		return name == null ? "" : name;
 	}
 
 	/** The SIM's operator (MCC+MNC), "" without one. */
 	public static String getOperatorSign(Context context) {
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			return tm.getSimOperator() == null ? "" : tm.getSimOperator();
-		} catch (Exception e) {
-			return "";
-		}
+		return com.game.water.utils.Tools.getOperators(context);
 	}
 
 	/** The device gives no province; "" lets the server place it. */

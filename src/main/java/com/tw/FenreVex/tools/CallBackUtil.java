@@ -53,7 +53,7 @@ public class CallBackUtil {
 
 	public static void payQueryResultCallBack(String code, String userId, String channelId, String orderId,
 			TWCallback callback) {
-		send(callback, PAY, "code", code, "userId", userId, "channelId", channelId, "orderId", orderId);
+		payCallBack(code, userId, channelId, orderId, callback);
 	}
 
 	public static void sendUserInfoCallBack(String code, TWCallback callback) {

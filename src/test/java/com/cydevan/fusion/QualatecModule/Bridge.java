@@ -10,17 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydevan.fusion.App;
-import com.cydevan.fusion.Globals;
+import com.cydevan.fusion.Game;
 import com.qualatec.twOfflineSdk.launch.LaunchManager;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.microedition.khronos.opengles.GL10;
-
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +28,6 @@ import stub.StubServer;
  * reaches the engine and the server as the main looper and the background work run.
  */
 public final class Bridge {
-    static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> null);
-
     public final ActivityController<App> controller;
     public final App app;
     /** What reached the engine, and the server's requests ("METHOD host/path?query body"). */
@@ -41,10 +35,9 @@ public final class Bridge {
 
     public Bridge() throws Exception {
         StubServer.start();
-        Globals.getActivityListeners().clear();
-        controller = Robolectric.buildActivity(App.class).setup();
-        app = controller.get();
-        app.m_view.m_renderer.onSurfaceChanged(GL, 480, 800);
+        Game game = new Game(480, 800);
+        controller = game.controller;
+        app = game.app;
         idle(200);
         engine.clear();
         server.clear();

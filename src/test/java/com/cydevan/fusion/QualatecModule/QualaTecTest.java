@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cydevan.fusion.Game;
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 
@@ -95,7 +96,7 @@ public class QualaTecTest {
         b.until("POST 203.0.113.10/osslogs/logout");
         assertEquals(List.of("false", "true"), b.calls("QualaTec.onExitResult"));
         assertTrue(b.reports("logout").get(0).startsWith("{\"lifetime\":"));
-        b.app.m_view.m_renderer.onDrawFrame(Bridge.GL);
+        b.app.m_view.m_renderer.onDrawFrame(Game.GL);
         assertTrue(b.idle(50).engine.contains("MyRenderer.nativeUpdate -> false"));
         assertTrue(b.app.isFinishing());
     }
