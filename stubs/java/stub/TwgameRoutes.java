@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -24,6 +25,8 @@ public final class TwgameRoutes {
     /** The shared keys: request signs and the config file's encryption. */
     static final String MD5_KEY = "twgame-ad-aggregation", AES_KEY = "12345678123456781234567812345678";
     static final String HUAWEI = "28";
+    /** Whether the config holds the landscape splash position (APP + "02"); tests turn it on. */
+    public static boolean landscapeSplash = false;
 
     private TwgameRoutes() {}
 
@@ -64,9 +67,10 @@ public final class TwgameRoutes {
 
     /** The positions the game uses and their ad types (TwGameSdkConstant.ADTYPE_*). */
     private static String[][] positions() {
-        return new String[][] {{"1", "2"}, {"2", "2"}, {"22", "2"}, {"23", "1"}, {"45", "1"}, {"47", "1"},
+        String[][] p = {{"1", "2"}, {"2", "2"}, {"22", "2"}, {"23", "1"}, {"45", "1"}, {"47", "1"},
                 {"48", "1"}, {"41", "8"}, {"42", "8"}, {"50", "3"}, {"51", "3"}, {"52", "3"}, {"53", "3"},
-                {APP + "01", "3"}};
+                {APP + "01", "3"}, {APP + "02", "9"}};
+        return landscapeSplash ? p : Arrays.copyOf(p, p.length - 1);
     }
 
     /**

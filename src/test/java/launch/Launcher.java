@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -56,7 +57,7 @@ import stub.StubServer;
  * The README's start: the host's part. Starts the stand-in server, then App under Robolectric,
  * plays the GL thread (surface created and changed, a frame after each line) and reads standard
  * input, a line at a time: `Class.method arg…` (a static method of the project, called on the GL
- * thread as the engine calls it), or what the device's user or system does: `tap TEXT`,
+ * thread as the engine calls it; `Class.field value` sets a public static field), or what the device's user or system does: `tap TEXT`,
  * `type TEXT`, `back`, `touch X Y`, `key CODE`, `start CLASS`, `link URL` (a deep link),
  * `push PAYLOAD` (a push message). After each line the main looper and background work settle,
  * and what now shows is printed; the engine's and the server's calls print as they come.
@@ -192,13 +193,19 @@ public class Launcher {
         }
     }
 
-    /** Calls a public static method of the project on the GL thread, as the engine does. */
+    /** Calls a public static method of the project on the GL thread, as the engine does, or sets a public static field. */
     private void call(String target, List<String> args) throws Exception {
         int dot = target.lastIndexOf('.');
         if (dot < 0)
             throw new IllegalArgumentException("unknown command " + target);
         Class<?> type = projectClass(target.substring(0, dot));
         String name = target.substring(dot + 1);
+        for (Field field : type.getFields()) {
+            if (field.getName().equals(name) && Modifier.isStatic(field.getModifiers()) && args.size() == 1) {
+                field.set(null, convert(args.get(0), field.getType()));
+                return;
+            }
+        }
         for (Method method : type.getDeclaredMethods()) {
             if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers())
                     || method.getParameterCount() != args.size())

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
+import stub.TwgameRoutes;
 import stub.WaterRoutes;
 
 /** The ad SDK's jobs as QualaTec calls them, against the stand-in server and Huawei ads stand-in. */
@@ -229,8 +231,9 @@ public class TwGameSDKTest {
     }
 
     @Test
-    public void nativeAdAnswersWhatTheHuaweiProxyGives() {
+    public void nativeAdWithoutASlotIdAnswersNoAd() {
         init(true);
+        PositionManager.getPositionVoMap().get("50").getDsps().get(0).setDsp_param(" ");
         TwGameSDK.showNativeAD(events::add, 50);
         assertEquals("{\"code\":\"0\"}", last());
         List<Integer> types = new ArrayList<>();
@@ -274,9 +277,19 @@ public class TwGameSDKTest {
     }
 
     @Test
-    public void splashActivityShowsTheSlotsAdThenFinishes() {
-        SplashActivity.splashId = "hw_9_100102";
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void landscapeSplashStartsAfterConsentAndFinishesWithItsAd() {
+        TwgameRoutes.landscapeSplash = true;
+        try {
+            init(false);
+        } finally {
+            TwgameRoutes.landscapeSplash = false;
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.protocol_ok_btn).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("hw_9_100102", SplashActivity.splashId);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
         idle(Duration.ofMillis(10));
         TextView ad = (TextView) ((android.view.ViewGroup) splash.findViewById(R.id.pps_splash_view)).getChildAt(0);
         assertEquals("HUAWEI Ads hw_9_100102", ad.getText().toString());

@@ -23,11 +23,23 @@ public class NativeData {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getConten() {
 		return conten;
 	}
 
+	public void setConten(String conten) {
+		this.conten = conten;
+	}
+
 	public String getImgUrl() {
 		return imgUrl;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
 	}
 }

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.huawei.openalliance.ad.inter.HiAd;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.IRewardAdLoader;
@@ -29,8 +30,10 @@ import com.huawei.openalliance.ad.views.AppDownloadButton;
 import com.huawei.openalliance.ad.views.PPSNativeView;
 import com.qualatec.twgame.Param.GameConstant;
 import com.qualatec.twgame.Param.UploadLogs;
+import com.qualatec.twgame.bean.NativeData;
 import com.qualatec.twgame.bean.PositionVo;
 import com.qualatec.twgame.callback.MediaCallback;
+import com.qualatec.twgame.callback.NativeCallback;
 import com.qualatec.twgame.callback.ScreenCallback;
 import com.qualatec.twgame.tools.LogUtils;
 import com.game.water.utils.Resource;
@@ -209,7 +212,7 @@ public class HWManager {
     }
 
     //原生广告
-    public static void nativeAd(String nativeId) {
+    public static void nativeAd(String nativeId, final NativeCallback callback) {
         // 构建一个AdLoader对象
         adLoader = new NativeAdLoader(mActivity, new String[]{nativeId});
         // 设置一个回调监听
@@ -230,13 +233,30 @@ public class HWManager {
                     for (INativeAd nativeAd : nativeAdList) {
                         LogUtils.i("onAdsLoaded, addAd, ad:" + nativeAd.getTitle() + "size" + nativeAd.getImageInfos().size());
                     }
+                    // The first ad is answered with its first image.
+                    INativeAd nativeAd = nativeAdList.get(0);
+                    List<ImageInfo> list = nativeAd.getImageInfos();
+                    NativeData data = new NativeData();
+                    data.setCode(GameConstant.NATIVEDATA_CODE_TRUE);
+                    data.setTitle(nativeAd.getTitle());
+                    data.setConten(nativeAd.getDescription());
+                    data.setImgUrl(list != null && list.size() > 0 ? list.get(0).getUrl() : "");
+                    callback.resultData(new Gson().toJson(data));
+                    return;
                 }
+                NativeData data = new NativeData();
+                data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
+                callback.resultData(new Gson().toJson(data));
             }
 
             @Override
             public void onAdFailed(int failCode) {
                 // 广告获取失败
                 LogUtils.i("fail to load ad, errorCode is:" + failCode);
+                NativeData data = new NativeData();
+                data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
+                data.setConten("" + failCode);
+                callback.resultData(new Gson().toJson(data));
             }
         });
 

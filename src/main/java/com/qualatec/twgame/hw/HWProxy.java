@@ -2,6 +2,7 @@ package com.qualatec.twgame.hw;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -29,6 +30,7 @@ public class HWProxy extends ITwGameSDKBase implements ProtocolDialog.ProtocalDi
 
     private Context mContext;
     private PositionVo mPositionVo;
+    private PositionVo mSplashVo;
     private static Activity mActivity;
 
     @Override
@@ -99,7 +101,13 @@ public class HWProxy extends ITwGameSDKBase implements ProtocolDialog.ProtocalDi
 
     @Override
     public void showNativeAD(NativeCallback callback, PositionVo positionVo) {
-        showNativeAD(callback, Integer.parseInt(positionVo.getTw_pid()));
+        String nativeId = positionVo.getDsp().getDsp_param();
+        LogUtils.i("showNativeAD nativePostion:" + positionVo.getTw_pid() + ",nativeId:" + nativeId);
+        if (StringUtils.isStrValid(nativeId)) {
+            HWManager.nativeAd(nativeId, callback);
+        } else {
+            showNativeAD(callback, Integer.parseInt(positionVo.getTw_pid()));
+        }
     }
 
 
@@ -107,7 +115,7 @@ public class HWProxy extends ITwGameSDKBase implements ProtocolDialog.ProtocalDi
         String nativeId = "";
         LogUtils.i( "HuaWei showNativeAD begin, nativePostion:" + nativePostion  + "nativeId:" + nativeId);
         if (!nativeId.isEmpty()) {
-            HWManager.nativeAd(nativeId);
+            HWManager.nativeAd(nativeId, callback);
         } else {
             NativeData data = new NativeData();
             data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
@@ -140,6 +148,24 @@ public class HWProxy extends ITwGameSDKBase implements ProtocolDialog.ProtocalDi
         }
         String nativeOneId = positionVo.getDsp().getDsp_param();
         HWManager.showFlashNative(nativeOneId,positionVo);
+    }
+
+    @Override
+    public void showSplash(PositionVo positionVo) {
+        LogUtils.i("showSplash");
+        // Stored so okCallback can start it if the user agrees later, as flashNativeAD does.
+        mSplashVo = positionVo;
+        if (SharedInfoService.getInstance(mContext).getIsAgreeProtocol()) {
+            startSplash(mSplashVo);
+        }
+    }
+
+    private void startSplash(PositionVo positionVo) {
+        if (positionVo == null) {
+            return;
+        }
+        SplashActivity.splashId = positionVo.getDsp().getDsp_param();
+        mContext.startActivity(new Intent(mContext, SplashActivity.class));
     }
 
     /**
@@ -181,8 +207,10 @@ public class HWProxy extends ITwGameSDKBase implements ProtocolDialog.ProtocalDi
     @Override
     public void okCallback(boolean showAd) {
         LogUtils.w("用户同意协议");
-        // Shows the ad stored by flashNativeAD, or does nothing if none has been requested yet.
+        // Shows the ads stored by flashNativeAD and showSplash, or does nothing if none has been
+        // requested yet.
         showflashNativeAD(mPositionVo);
+        startSplash(mSplashVo);
     }
 
     @Override

@@ -164,12 +164,19 @@ public class QualaTecTest {
         b.idle(600);
         QualaTec.getTwMediaType();
         QualaTec.showTwScreenView(1);
-        b.idle(600);
+        b.until("POST 203.0.113.10/osslogs/birdadshow").clock(11); // past the 10 s that a shown ad holds off the others
+        QualaTec.getNativeAdvertisingReceived(99); // no such position: no ad, and the engine hears nothing
         QualaTec.getNativeAdvertisingReceived(50);
-        b.idle(QualaTec.MIN_CLICK_DELAY_TIME + 100 - (System.currentTimeMillis() - refused));
-        assertEquals(List.of("QualaTec.onTwMediaResult 1"), b.engine);
+        b.idle(QualaTec.MIN_CLICK_DELAY_TIME + 100 - (System.currentTimeMillis() - refused)).until("QualaTec.onTwNativeAdvertisingResult");
+        assertEquals(List.of("QualaTec.onTwMediaResult 1", "QualaTec.onTwNativeAdvertisingResult [http://localhost/hiad/hw_3_50.png] "
+                + "[hw_3_50.png] [HUAWEI Ads hw_3_50] [A plain p...]"), b.engine);
         assertTrue(b.server.toString(), b.server.stream().noneMatch(s -> s.contains("twpid=47&")));
-        assertEquals(List.of("{\"adid\":\"1\",\"hasshow\":\"1\"}", "{\"adid\":\"50\",\"hasshow\":\"0\"}"), shows(b));
+        assertEquals(List.of("{\"adid\":\"1\",\"hasshow\":\"1\"}", "{\"adid\":\"50\",\"hasshow\":\"1\"}",
+                "{\"adid\":\"99\",\"hasshow\":\"0\"}"), shows(b));
+        String batch = b.reports("birdadshow").stream().filter(s -> s.contains("\"adid\":\"50\"")).findFirst().get().replaceAll(",.*", "");
+        QualaTec.showTWMsg("onClickNativeAD|50");
+        b.until("POST 203.0.113.10/osslogs/birdadclick");
+        assertTrue(b.reports("birdadclick").get(0), b.reports("birdadclick").get(0).startsWith(batch + ",\"adid\":\"50\""));
 
         // 23 goes to 45 until its own query says it is open; the report names 23.
         b.server.clear();

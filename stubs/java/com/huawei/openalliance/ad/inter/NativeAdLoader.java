@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads one plain ad per slot id: a title, a label and a placeholder image that the stand-in
+ * Loads one plain ad per slot id: a title, a label, a sentence and a placeholder image that the stand-in
  * server serves (http://localhost/hiad/SLOT.png). A request without a slot id gets no ad (code 204).
  * Answers on the main thread, as the SDK does.
  */
@@ -60,6 +60,8 @@ public class NativeAdLoader implements INativeAdLoader {
         public String getTitle() { return "HUAWEI Ads " + slot; }
 
         public String getLabel() { return "广告"; }
+
+        public String getDescription() { return "A plain placeholder ad of the stand-in."; }
 
         public List<ImageInfo> getImageInfos() {
             return Collections.singletonList(new ImageInfo("http://localhost/hiad/" + slot + ".png"));

@@ -9,5 +9,7 @@ public interface INativeAd {
 
     String getLabel();
 
+    String getDescription();
+
     List<ImageInfo> getImageInfos();
 }
