@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -88,6 +92,12 @@ public class Launcher {
 
     void run(BufferedReader in) throws Exception {
         StubServer.start();
+        // The host's device, as a phone has it: an Android id (which a phone also answers in the
+        // System table, where it moved from) and mounted external storage.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c2a9e81d47b06");
+        Settings.System.putString(resolver, Settings.System.ANDROID_ID, "5f3c2a9e81d47b06");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = Robolectric.buildActivity(App.class).setup();
         activities.push(app);
         App game = app.get();

@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				String appid = "APP_ID_PLACEHOLDER";
+				String appid = "210";
 				TwOfflineSDK.init(MainActivity.this, appid, new TwOfflineCallback() {
 
 					@Override

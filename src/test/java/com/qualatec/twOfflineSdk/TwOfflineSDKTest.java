@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.cydevan.fusion.R;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.carrier.egame.EgameManager;
 import com.qualatec.twOfflineSdk.carrier.unicom.UnicomManager;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -64,6 +66,12 @@ public class TwOfflineSDKTest {
         TwOfflineSDK.init(activity, "211", callback);
         TwOfflineSDK.init(activity, "210", callback);
         assertEquals(List.of("1 {\"code\":4001,\"channelId\":\"1\"}", "1 {\"code\":4000,\"channelId\":\"1\"}"), answers);
+        // each demo screen's Init passes the configured id
+        for (Class<? extends Activity> demo : List.of(com.qualatec.test.MainActivity.class, com.qualatec.unicom.test.MainActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(demo).setup().get().findViewById(R.id.initBtn).performClick();
+            assertEquals("Init game successful", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

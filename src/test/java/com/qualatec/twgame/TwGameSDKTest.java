@@ -71,10 +71,9 @@ public class TwGameSDKTest {
         SharedInfoService.getInstance(activity).setIsAgreeProtocol(agreed);
         TwGameSDKImpl.mag = null;
         TwGameSDK.init(activity, "user1");
-        TwGameSDK.init(activity);
-        // each of the two starts shows its consent dialog, or with consent its native splash
+        // the start shows the consent dialog, or with consent the native splash
         Class<?> shown = agreed ? SplashDialog.class : ProtocolDialog.class;
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(shown::isInstance).count() == 2);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(shown::isInstance).count() == 1);
     }
 
     /** Runs the main looper (20 ms of its clock per 20 ms) until done, at most 10 s. */

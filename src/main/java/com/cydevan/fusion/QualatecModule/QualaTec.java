@@ -88,7 +88,6 @@ public class QualaTec
         try {
           String uuid = HttpUtil.getUserId(activity);
           TwGameSDK.init(activity, uuid);
-          TwGameSDK.init(activity);
           TwOfflineSDK.onCreate(activity);
         }catch (Exception e) {
         }

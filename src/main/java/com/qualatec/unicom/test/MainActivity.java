@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				TwOfflineSDK.init(MainActivity.this, "YOUR_APP_ID",
+				TwOfflineSDK.init(MainActivity.this, "210",
 						new TwOfflineCallback() {
 							@Override
 							public void onResponse(int eventCode, String result) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.cydevan.fusion.Game;
 import com.qualatec.twOfflineSdk.TwOfflineSDK;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twgame.hw.protocol.ProtocolDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -36,6 +37,8 @@ public class QualaTecTest {
         assertEquals(1, b.reports("login").size());
         assertTrue(b.reports("birddevice").get(0).startsWith("{\"devid\":"));
         assertTrue(b.server.toString(), b.server.stream().anyMatch(s -> s.startsWith("GET adapi.example/")));
+        b.until("POST gapi.example/api/apiv1/getABTest").idle(1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(ProtocolDialog.class::isInstance).count());
 
         // The offline SDK's config names another app: init answers 4001 and nothing logs in.
         Field appId = QualatecPayConfig.class.getDeclaredField("applicationId");
