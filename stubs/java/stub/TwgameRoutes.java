@@ -25,7 +25,7 @@ public final class TwgameRoutes {
     /** The shared keys: request signs and the config file's encryption. */
     static final String MD5_KEY = "twgame-ad-aggregation", AES_KEY = "12345678123456781234567812345678";
     static final String HUAWEI = "28";
-    /** Whether the config holds the landscape splash position (APP + "02"); tests turn it on. */
+    /** Whether the config holds the landscape splash position (APP + "02"): a test or the start turns it on. */
     public static boolean landscapeSplash = false;
 
     private TwgameRoutes() {}

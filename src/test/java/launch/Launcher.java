@@ -61,9 +61,9 @@ import stub.StubServer;
  * The README's start: the host's part. Starts the stand-in server, then App under Robolectric,
  * plays the GL thread (surface created and changed, a frame after each line) and reads standard
  * input, a line at a time: `Class.method arg…` (a static method of the project, called on the GL
- * thread as the engine calls it; `Class.field value` sets a public static field), or what the device's user or system does: `tap TEXT`,
- * `type TEXT`, `back`, `touch X Y`, `key CODE`, `start CLASS`, `link URL` (a deep link),
- * `push PAYLOAD` (a push message). After each line the main looper and background work settle,
+ * thread as the engine calls it; `Class.field value` sets a public static field), or what the
+ * device's user or system does: `tap TEXT`, `type TEXT`, `back`, `touch X Y`, `key CODE`,
+ * `start CLASS`, `link URL` (a deep link), `push PAYLOAD` (a push message). After each line the main looper and background work settle,
  * and what now shows is printed; the engine's and the server's calls print as they come.
  */
 public class Launcher {
@@ -203,7 +203,10 @@ public class Launcher {
         }
     }
 
-    /** Calls a public static method of the project on the GL thread, as the engine does, or sets a public static field. */
+    /**
+     * Calls a public static method of the project on the GL thread, as the engine does, or sets a
+     * public static field.
+     */
     private void call(String target, List<String> args) throws Exception {
         int dot = target.lastIndexOf('.');
         if (dot < 0)

@@ -176,7 +176,6 @@ public class PayTest {
     }
 
     /** A valid ID number of someone who turned `age` yesterday. */
-    /** A valid ID number of someone this old. */
     public static String id(int age) {
         String base = "110101" + LocalDate.now().minusYears(age).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "001";
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};

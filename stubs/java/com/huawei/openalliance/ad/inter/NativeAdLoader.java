@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads one plain ad per slot id: a title, a label, a sentence and a placeholder image that the stand-in
- * server serves (http://localhost/hiad/SLOT.png). A request without a slot id gets no ad (code 204).
+ * Loads one plain ad per slot id: a title, a label, a sentence and a placeholder image that the
+ * stand-in server serves (http://localhost/hiad/SLOT.png). A request without a slot id gets no ad (code 204).
  * Answers on the main thread, as the SDK does.
  */
 public class NativeAdLoader implements INativeAdLoader {
