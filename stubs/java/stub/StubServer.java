@@ -3,13 +3,17 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -24,17 +28,19 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the servers the code calls (game logs, pay config, cloud cache, certification,
  * user info, ad config, ad hub, Huawei user info, channel pay orders). One server on this machine,
  * on the ports the code's URLs use (80, 443, 45600; JVM settings point the named hosts and the
- * fixed IP here). It records each request and answers it through the routes each part registers
+ * fixed IP here, https to the fixed IP through the proxy on 3128, which tunnels each CONNECT to 443). It records each request and answers it through the routes each part registers
  * (stub.*Routes); a request no route takes gets 404.
  */
 public final class StubServer {
 
-    /** One request as received: the host the code named, path, query, method and body. */
+    /** One request as received: the host the code named, path, query, method, body and whether over https. */
     public static final class Request {
         public final String method, host, path, query, body;
+        public final boolean secure;
 
-        Request(String method, String host, String path, String query, String body) {
+        Request(String method, String host, String path, String query, String body, boolean secure) {
             this.method = method; this.host = host; this.path = path; this.query = query; this.body = body;
+            this.secure = secure;
         }
 
         /** A query or form parameter, or null. */
@@ -50,7 +56,7 @@ public final class StubServer {
         }
 
         @Override public String toString() {
-            return method + " " + host + path + (query == null ? "" : "?" + query)
+            return method + " " + (secure ? "https://" : "") + host + path + (query == null ? "" : "?" + query)
                     + (body == null || body.isEmpty() ? "" : " " + body);
         }
     }
@@ -104,7 +110,26 @@ public final class StubServer {
             s.createContext("/", StubServer::handle);
             s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(StubServer::daemon));
             s.start();
+            ServerSocket proxy = new ServerSocket(3128, 50, InetAddress.getByName("127.0.0.1"));
+            daemon(() -> {
+                try { while (true) tunnel(proxy.accept()); } catch (Exception e) { e.printStackTrace(); }
+            }).start();
         }
+    }
+
+    /** Answers a proxy's CONNECT, whatever host it names, and joins the client to the https server here. */
+    private static void tunnel(Socket client) {
+        daemon(() -> {
+            try (client; Socket server = new Socket("127.0.0.1", 443)) {
+                InputStream in = client.getInputStream();
+                for (int c, ends = 0; ends < 4 && (c = in.read()) >= 0; ) ends = c == '\r' || c == '\n' ? ends + 1 : 0;
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                daemon(() -> {
+                    try { server.getInputStream().transferTo(client.getOutputStream()); } catch (Exception ignored) { }
+                }).start();
+                in.transferTo(server.getOutputStream());
+            } catch (Exception ignored) { }
+        }).start();
     }
 
     private static Thread daemon(Runnable r) {
@@ -133,7 +158,7 @@ public final class StubServer {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(body);
             Request r = new Request(ex.getRequestMethod(), host, uri.getRawPath(), uri.getRawQuery(),
-                    body.toString(StandardCharsets.UTF_8));
+                    body.toString(StandardCharsets.UTF_8), ex instanceof HttpsExchange);
             record(r);
             Response answer = null;
             for (Route route : routes) {

@@ -175,6 +175,7 @@ public class DeviceUtils {
             macAddr = macAddr.toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
+            macAddr = "-1";
         }
 
         return macAddr;

@@ -97,6 +97,7 @@ public class HttpUtil {
 			url = new URL(strUrl);
 			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(5000);
+			con.setReadTimeout(SO_TIMEOUT_TIME);
 			con.setRequestMethod("GET");
 			con.setRequestProperty("accept", "*/*");
 			con.setRequestProperty("Accept-Charset", "UTF-8");
@@ -131,6 +132,9 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
+			if (con != null) con.disconnect();
 		}
 
 		return strBuf.toString();
@@ -157,6 +161,7 @@ public class HttpUtil {
 			url = new URL(strUrl);
 			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(5000);
+			con.setReadTimeout(SO_TIMEOUT_TIME);
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
@@ -200,6 +205,10 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (out != null) out.close(); } catch (IOException e) { }
+			try { if (in != null) in.close(); } catch (IOException e) { }
+			if (con != null) con.disconnect();
 		}
 
 		return strBuf.toString();
@@ -354,7 +363,7 @@ public class HttpUtil {
 		protected String doInBackground(JsonObject... params) {
 			try{
 				JsonObject json = params[0];
-				String url = "http://203.0.113.10/osslogs/"+method;
+				String url = "https://203.0.113.10/osslogs/"+method;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String userId = getUserId(context);
 				json.addProperty("uptime", sdf.format(new Date(System.currentTimeMillis())));

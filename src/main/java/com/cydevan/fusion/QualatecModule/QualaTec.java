@@ -417,9 +417,8 @@ public class QualaTec
 
           //点击上报
           try{
-        	 NativeAdvertisingIdbatchid_ys.containsKey(""+gameADID);
              JsonObject values = new JsonObject();
-             String ys=batchid_ys;
+             String ys=NativeAdvertisingIdbatchid_ys.containsKey(""+gameADID) ? NativeAdvertisingIdbatchid_ys.get(""+gameADID) : batchid_ys;
              values.addProperty("batchid", ys);
              values.addProperty("adid", gameADID);
              values.addProperty("css", "1");

@@ -93,7 +93,7 @@ public final class Bridge {
     public List<String> reports(String op) {
         List<String> out = new ArrayList<>();
         for (String s : server)
-            if (s.startsWith("POST 203.0.113.10/osslogs/" + op + " "))
+            if (s.startsWith("POST https://203.0.113.10/osslogs/" + op + " "))
                 out.add(s.substring(s.indexOf(' ', 5) + 1));
         return out;
     }

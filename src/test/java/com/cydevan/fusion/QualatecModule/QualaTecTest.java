@@ -33,11 +33,11 @@ public class QualaTecTest {
     public void initializeStartsTheSdksAndLogsInOnlyOn4000() throws Exception {
         Bridge b = new Bridge();
         QualaTec.initialize();
-        b.until("GET api.sdk.example/gameweb/sendUserInfo").until("POST 203.0.113.10/osslogs/birddevice");
+        b.until("GET api.sdk.example/gameweb/sendUserInfo").until("POST https://203.0.113.10/osslogs/birddevice");
         assertEquals(1, b.reports("login").size());
         assertTrue(b.reports("birddevice").get(0).startsWith("{\"devid\":"));
         assertTrue(b.server.toString(), b.server.stream().anyMatch(s -> s.startsWith("GET adapi.example/")));
-        b.until("POST gapi.example/api/apiv1/getABTest").idle(1000);
+        b.until("POST https://gapi.example/api/apiv1/getABTest").idle(1000);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(ProtocolDialog.class::isInstance).count());
 
         // The offline SDK's config names another app: init answers 4001 and nothing logs in.
@@ -96,7 +96,7 @@ public class QualaTecTest {
         assertEquals(List.of("false"), b.calls("QualaTec.onExitResult"));
         QualaTec.exitGame();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        b.until("POST 203.0.113.10/osslogs/logout");
+        b.until("POST https://203.0.113.10/osslogs/logout");
         assertEquals(List.of("false", "true"), b.calls("QualaTec.onExitResult"));
         assertTrue(b.reports("logout").get(0).startsWith("{\"lifetime\":"));
         b.app.m_view.m_renderer.onDrawFrame(Game.GL);
@@ -122,7 +122,7 @@ public class QualaTecTest {
 
         QualaTec.showTWMsg("onClickNativeAD|52");
         QualaTec.showTWMsg("somethingElse");
-        b.until("POST 203.0.113.10/osslogs/birdadclick").idle(300);
+        b.until("POST https://203.0.113.10/osslogs/birdadclick").idle(300);
         assertEquals(1, b.reports("birdadclick").size());
         assertTrue(b.reports("birdadclick").get(0).contains("\"adid\":\"52\",\"css\":\"1\""));
     }
@@ -159,7 +159,7 @@ public class QualaTecTest {
     public void adsGoThroughTheAdSdkAndReportTheirShows() throws Exception {
         Bridge b = new Bridge();
         QualaTec.initialize();
-        b.until("POST gapi.example/api/apiv1/getABTest").idle(1000);
+        b.until("POST https://gapi.example/api/apiv1/getABTest").idle(1000);
         b.server.clear();
         // 47 and 48 wait for their query; a refused video still starts the 15 s wait between videos.
         long refused = System.currentTimeMillis();
@@ -167,7 +167,7 @@ public class QualaTecTest {
         b.idle(600);
         QualaTec.getTwMediaType();
         QualaTec.showTwScreenView(1);
-        b.until("POST 203.0.113.10/osslogs/birdadshow").clock(11); // past the 10 s that a shown ad holds off the others
+        b.until("POST https://203.0.113.10/osslogs/birdadshow").clock(11); // past the 10 s that a shown ad holds off the others
         QualaTec.getNativeAdvertisingReceived(99); // no such position: no ad, and the engine hears nothing
         QualaTec.getNativeAdvertisingReceived(50);
         b.idle(QualaTec.MIN_CLICK_DELAY_TIME + 100 - (System.currentTimeMillis() - refused)).until("QualaTec.onTwNativeAdvertisingResult");
@@ -178,7 +178,7 @@ public class QualaTecTest {
                 "{\"adid\":\"99\",\"hasshow\":\"0\"}"), shows(b));
         String batch = b.reports("birdadshow").stream().filter(s -> s.contains("\"adid\":\"50\"")).findFirst().get().replaceAll(",.*", "");
         QualaTec.showTWMsg("onClickNativeAD|50");
-        b.until("POST 203.0.113.10/osslogs/birdadclick");
+        b.until("POST https://203.0.113.10/osslogs/birdadclick");
         assertTrue(b.reports("birdadclick").get(0), b.reports("birdadclick").get(0).startsWith(batch + ",\"adid\":\"50\""));
 
         // 23 goes to 45 until its own query says it is open; the report names 23.
@@ -224,7 +224,7 @@ public class QualaTecTest {
         assertEquals(List.of("{\"njn\":-1,\"ajn\":-1,\"missionid\":\"7\"}"), own(b.reports("birdmission")));
         assertEquals(List.of("{\"levelid\":\"6\",\"result\":1,\"starnum\":3,\"retype\":0}"), own(b.reports("leaguefight")));
         assertEquals(List.of("{\"useditemid\":\"coins\",\"usednum\":50,\"itemid\":\"hat\",\"itemnum\":2}"), own(b.reports("leagueconvert")));
-        assertEquals(7, b.server.stream().filter(s -> s.startsWith("POST 203.0.113.10/osslogs/")).count());
+        assertEquals(7, b.server.stream().filter(s -> s.startsWith("POST https://203.0.113.10/osslogs/")).count());
         assertTrue(b.reports("birdmission").get(0).matches(".*,\"uptime\":\"[-0-9]{10} [:0-9]{8}\",\"userid\":\"[-0-9a-f]+\",\"ver\":\"1.0\",\"channelid\":1}"));
     }
 

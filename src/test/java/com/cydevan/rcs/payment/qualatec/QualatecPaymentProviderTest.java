@@ -32,7 +32,7 @@ public class QualatecPaymentProviderTest {
         Bridge b = new Bridge();
         b.sim("46003");
         QualaTec.initialize();
-        b.until("POST 203.0.113.10/osslogs/login");
+        b.until("POST https://203.0.113.10/osslogs/login");
         QualatecPaymentProvider.initialize(5);
         QualatecPaymentProvider.purchase("40010935", "A1");
         b.until("QualatecPaymentProvider.purchaseResponse 5 ");
