@@ -411,6 +411,7 @@ public class Launcher {
 
     /** Prints what the screen shows now, when it changed: the top window's texts and the latest toast. */
     private void report() {
+        if (activities.isEmpty()) return; // the last activity has finished
         List<String> out = new ArrayList<>();
         texts(root(), out);
         Dialog dialog = topDialog();

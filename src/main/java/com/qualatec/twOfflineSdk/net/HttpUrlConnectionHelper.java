@@ -9,10 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +34,7 @@ public class HttpUrlConnectionHelper {
             LogUtils.e("sendPostRequest params is not correct");
         }
         StringBuilder builder = new StringBuilder();
+        HttpURLConnection httpConnection = null;
         try {
             StringBuilder params = new StringBuilder();
             for (Map.Entry<String, String> entry : param.entrySet()) {
@@ -46,7 +49,9 @@ public class HttpUrlConnectionHelper {
             LogUtils.i("params:" + params);
 
             URL restServiceURL = new URL(httpUrl);
-            HttpURLConnection httpConnection = (HttpURLConnection) restServiceURL.openConnection();
+            httpConnection = (HttpURLConnection) restServiceURL.openConnection();
+            httpConnection.setConnectTimeout(CONNECTION_TIMEOUT_TIME);
+            httpConnection.setReadTimeout(SO_TIMEOUT_TIME);
             httpConnection.setRequestMethod("POST");
             httpConnection.setRequestProperty("Accept", "application/json");
             httpConnection.setDoInput(true);
@@ -61,9 +66,10 @@ public class HttpUrlConnectionHelper {
                 LogUtils.i("Post方式请求失败 code:" + httpConnection.getResponseCode());
             }
             InputStream inStrm = httpConnection.getInputStream();
-            byte[] b = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(inStrm);
+            char[] b = new char[1024];
             int length;
-            while ((length = inStrm.read(b)) != -1) {
+            while ((length = reader.read(b)) != -1) {
                 builder.append(new String(b, 0, length));
             }
 
@@ -72,6 +78,8 @@ public class HttpUrlConnectionHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpConnection != null) httpConnection.disconnect();
         }
         return builder.toString();
     }
@@ -82,12 +90,15 @@ public class HttpUrlConnectionHelper {
             LogUtils.e("sendPostRequest params is not correct");
         }
         StringBuilder builder = new StringBuilder();
+        HttpURLConnection httpConnection = null;
         try {
 
             LogUtils.i("params:" + param);
 
             URL restServiceURL = new URL(httpUrl);
-            HttpURLConnection httpConnection = (HttpURLConnection) restServiceURL.openConnection();
+            httpConnection = (HttpURLConnection) restServiceURL.openConnection();
+            httpConnection.setConnectTimeout(CONNECTION_TIMEOUT_TIME);
+            httpConnection.setReadTimeout(SO_TIMEOUT_TIME);
             httpConnection.setRequestMethod("POST");
             httpConnection.setRequestProperty("Accept", "application/json");
             httpConnection.setDoInput(true);
@@ -102,9 +113,10 @@ public class HttpUrlConnectionHelper {
                 LogUtils.i("Post方式请求失败 code:" + httpConnection.getResponseCode());
             }
             InputStream inStrm = httpConnection.getInputStream();
-            byte[] b = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(inStrm);
+            char[] b = new char[1024];
             int length;
-            while ((length = inStrm.read(b)) != -1) {
+            while ((length = reader.read(b)) != -1) {
                 builder.append(new String(b, 0, length));
             }
 
@@ -113,6 +125,8 @@ public class HttpUrlConnectionHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpConnection != null) httpConnection.disconnect();
         }
         return builder.toString();
     }
@@ -289,8 +303,8 @@ public class HttpUrlConnectionHelper {
             try {
                 String url = RequestUrl.REDEEM_URL;
                 url += "?appId=" + param.get("appId")
-                        + "&userId=" + param.get("userId")
-                        + "&activityCode=" + param.get("activityCode");
+                        + "&userId=" + URLEncoder.encode(param.get("userId"), "UTF-8")
+                        + "&activityCode=" + URLEncoder.encode(param.get("activityCode"), "UTF-8");
                 LogUtils.i("redeem url is " + url);
                 result = sendGetRequest(url);
             } catch (Exception e) {

@@ -29,6 +29,7 @@ import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -118,8 +119,7 @@ public class Tools {
 	public static String getValueFromAssetsByParamName(Context baseActivity, String fileName,String paramName) {		
 		XmlPullParser xmlPullParser;
 		String Value = "";
-		try {
-			InputStream in = baseActivity.getAssets().open(fileName);
+		try (InputStream in = baseActivity.getAssets().open(fileName)) {
 			xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(in, "UTF-8");
 
@@ -272,6 +272,7 @@ public class Tools {
           
         InputStream is = context.getResources().openRawResource(rId);  
         Bitmap bm = BitmapFactory.decodeStream(is, null, opt);     
+        try { is.close(); } catch (IOException e) { }
         BitmapDrawable bd = new BitmapDrawable(context.getResources(), bm);   
           
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -324,8 +325,7 @@ public class Tools {
 		XmlPullParser xmlPullParser;
 
 		String channnelName = null;
-		try {
-			InputStream in = baseActivity.getResources().getAssets().open(fileStr);
+		try (InputStream in = baseActivity.getResources().getAssets().open(fileStr)) {
 			xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(in, "UTF-8");
 
@@ -586,8 +586,8 @@ public class Tools {
 			 ApplicationInfo appInfo = context.getPackageManager()
 					   .getApplicationInfo(context.getPackageName(),
 					     PackageManager.GET_META_DATA);
-			 // Returns null when the key is not among the manifest meta-data.
-			 msg = appInfo.metaData.getString(value);
+			 // Returns null when the key is not among the manifest meta-data, or there is none.
+			 msg = appInfo.metaData == null ? null : appInfo.metaData.getString(value);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

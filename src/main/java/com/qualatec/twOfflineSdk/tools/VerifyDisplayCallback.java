@@ -2,8 +2,8 @@ package com.qualatec.twOfflineSdk.tools;
 
 import android.app.Activity;
 
+import com.qualatec.twOfflineSdk.callback.CertificationCallback;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
-import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.ui.TwVerifyNoteDialog;
 
 /**
@@ -32,11 +32,16 @@ class VerifyDisplayCallback implements HttpTaskCallback {
             // already recorded.
             iscontinue = back.equals("1");
             if (iscontinue) {
-                if (!TwVerifyNoteDialog.isVerify(context))
+                if (!CertificationUtil.isVerify(context))
                 {
                     LogUtils.i("展示身份证窗口：");
                     TwVerifyNoteDialog verify = TwVerifyNoteDialog.getTwVerifyNoteDialog(context);
-                    verify.showVerifyDialog(QualatecPayConfig.getPayConfig().getChannelsId());
+                    verify.showVerifyDialog(false, new CertificationCallback() {
+                        @Override
+                        public void verifyFinished(boolean verified, boolean young) {
+                            LogUtils.i("实名认证结果:" + verified + "," + young);
+                        }
+                    });
                 }
             }
         } catch (Exception e) {

@@ -29,7 +29,7 @@ import java.net.URLEncoder;
 
 /**
  * Real-name verification dialog. getTwVerifyNoteDialog shares one instance, and each
- * showVerifyDialog call builds a new Dialog into the dialog field.
+ * showVerifyDialog call dismisses the Dialog in the dialog field and builds a new one into it.
  */
 public class TwVerifyNoteDialog{
 	private Activity context;
@@ -58,13 +58,13 @@ public class TwVerifyNoteDialog{
 	private static TwVerifyNoteDialog serviceNoteDialog = null;
 
 	/**
-	 * The first Activity passed is kept from then on. Later calls ignore their argument and return
-	 * that same instance.
+	 * Returns the one shared instance, which builds its dialogs on the Activity of the latest call.
 	 */
 	public static TwVerifyNoteDialog getTwVerifyNoteDialog(Activity context) {
 		if (serviceNoteDialog == null) {
 			serviceNoteDialog = new TwVerifyNoteDialog(context);
 		}
+		serviceNoteDialog.context = context;
 		return serviceNoteDialog;
 	}
 
@@ -91,6 +91,7 @@ public class TwVerifyNoteDialog{
 		LogUtils.i("打开实名认证界面");
 		LayoutInflater inflater = LayoutInflater.from(context);
 
+		dismissDialog();
 		dialog = getDialog(context);
 
 		dialogView = DeviceUtil.setSDKDialogScreen(DeviceUtil.isLandScape(context), inflater,

@@ -2,6 +2,7 @@ package com.qualatec.twOfflineSdk.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -231,6 +233,16 @@ public class PayTest {
         assertEquals(List.of("true true"), answers);
         assertTrue(CertificationUtil.isVerify(activity));
         assertEquals(15, CertificationUtil.getAge(activity));
+
+        // Asked again, then from another screen once this one is gone: the new dialog replaces the
+        // open one and is built on the new screen.
+        CertificationUtil.showCertification(activity, (verified, young) -> { }, false);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Activity next = Robolectric.buildActivity(com.qualatec.test.MainActivity.class).setup().get();
+        activity.finish();
+        CertificationUtil.showCertification(next, (verified, young) -> { }, false);
+        assertFalse(first.isShowing());
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
