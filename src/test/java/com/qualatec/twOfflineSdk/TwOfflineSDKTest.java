@@ -18,10 +18,13 @@ import com.qualatec.twOfflineSdk.carrier.egame.EgameManager;
 import com.qualatec.twOfflineSdk.carrier.unicom.UnicomManager;
 import com.qualatec.twOfflineSdk.launch.LaunchManager;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.tw.FenreVex.SdkHuawei.HuaWeiHttpAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,7 @@ public class TwOfflineSDKTest {
 
     @Test
     public void loginAnswersOnlyAfterInit() throws Exception {
+        StubServer.start();
         launch(null);
         TwOfflineSDK.login(activity, callback);
         TwOfflineSDK.init(activity, "210", null);
@@ -83,6 +87,11 @@ public class TwOfflineSDKTest {
         settle(2);
         assertEquals(List.of("2 {\"code\":3001,\"userId\":\"\",\"nickName\":\"\",\"token\":\"\"}",
                 "2 {\"code\":3000}"), answers);
+        // The Huawei channel's login upload task, built from a map, sends the map.
+        new HuaWeiHttpAsyncTask(new HashMap<>(Map.of("userid", "hw1", "appid", "210")), answers::add)
+                .execute(HuaWeiHttpAsyncTask.HUAWEI_UPLOADLOGIN);
+        settle(3);
+        assertEquals("0000", answers.get(2));
     }
 
     @Test

@@ -54,6 +54,14 @@ public class HuaWeiHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 		String returnObject = null;
 		switch (temp[0]) {
 		case HUAWEI_UPLOADLOGIN:
+			if (param == null && paramMap != null) {
+				try {
+					returnObject = postData(HUAWEI_UPLOADLOGIN_URL, paramMap);
+				} catch (ConnectException e) {
+					LogUtils.w("postData catched exceptions");
+				}
+				break;
+			}
 			returnObject=getOrderMsg(HUAWEI_UPLOADLOGIN_URL,param);
 			break;
 		
@@ -105,6 +113,7 @@ public class HuaWeiHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
             }else    {
             	strResult = String.valueOf(httpResponse.getStatusLine().getStatusCode());
             }
+            httpClient.getConnectionManager().shutdown();
             return strResult;  
             }catch (Exception e) {
             	e.printStackTrace();
@@ -132,7 +141,7 @@ public class HuaWeiHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 						+ statusCode + "]");
 				result = null;
 			}
-			
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			LogUtils.w("sendGetRequest catched exceptions");
 		}

@@ -575,7 +575,7 @@ public class PayToolHuawei extends PayInterFace {
 	 */
 	private void uploadLoginData(String reqParams) {
 		long current = System.currentTimeMillis();// 当前时间毫秒数
-		final long zero = current / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
+		final long zero = (current + TimeZone.getDefault().getRawOffset()) / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
 		if (zero == readUploadTime()) {
 			LogUtils.i("今天已经上传过登录信息,不进行上传!");
 			return;
@@ -611,7 +611,7 @@ public class PayToolHuawei extends PayInterFace {
 	 */
 	private void saveUploadTiem() {
 		long current = System.currentTimeMillis();// 当前时间毫秒数
-		long zero = current / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
+		long zero = (current + TimeZone.getDefault().getRawOffset()) / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(UPLOADTIME_PATH, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
 		editor.putLong(UPLOADTIME, zero);
