@@ -21,6 +21,8 @@ public final class WaterRoutes {
 
     /** The ad config the server holds: show rates in percent, and the proxy (1 water, 2 h5, 3 hub). */
     public static int startRate = 100, rate = 100, type = 1;
+    /** While set, the hub answers 503, as a hub that is down would (for a test). */
+    public static boolean hubDown;
     /** The ad space that has ads on the hub. */
     public static final String SPACE = "1";
 
@@ -30,7 +32,8 @@ public final class WaterRoutes {
         StubServer.route(r -> {
             if (!HOST.equals(r.host)) return null;
             if (r.path.equals("/json/v1/config")) return StubServer.Response.json(config());
-            if (r.path.equals("/json/v1/sdk0") && r.method.equals("POST")) return StubServer.Response.json(hub(r.body));
+            if (r.path.equals("/json/v1/sdk0") && r.method.equals("POST"))
+                return hubDown ? new StubServer.Response(503, "text/plain", new byte[0]) : StubServer.Response.json(hub(r.body));
             if (r.path.startsWith("/img/")) {
                 Path file = Paths.get("stubs/server", r.path.substring(5)).normalize();
                 if (!file.startsWith("stubs/server") || !Files.isRegularFile(file)) return null;

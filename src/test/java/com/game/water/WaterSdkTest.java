@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
@@ -58,6 +59,7 @@ public class WaterSdkTest {
         StubServer.take();
         WaterRoutes.startRate = WaterRoutes.rate = 100;
         WaterRoutes.type = 1;
+        WaterRoutes.hubDown = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -129,6 +131,16 @@ public class WaterSdkTest {
         skip.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("[exposure, closed]", events.toString());
+
+        // Left to run out, the countdown closes the splash and says so.
+        events.clear();
+        WaterSdk.showSplash(activity, callback);
+        for (int i = 0; i < 400 && !events.contains("closed"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[exposure, closed]", events.toString());
     }
 
     @Test
@@ -153,8 +165,10 @@ public class WaterSdkTest {
     public void hubAdTracksViewAndClickWithMacrosReplaced() throws Exception {
         WaterRoutes.type = 3;
         showInterstitial();
-        assertEquals("[exposure]", events.subList(0, 1).toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> ((ImageView) view(dialog, "hub_icon")).getDrawable() != null
+                && ((ImageView) view(dialog, "hub_image")).getDrawable() != null);
+        assertEquals("[exposure]", events.toString()); // once, though both pictures loaded
         assertEquals("Water", ((TextView) view(dialog, "hub_title")).getText().toString());
         View ad = view(dialog, "hub_layout");
         ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
@@ -177,9 +191,19 @@ public class WaterSdkTest {
         HubProxy hub = new HubProxy();
         hub.init(activity);
         Pm.setSpaceId("9");
+        ShadowBuild.setModel("红米 Note");
         hub.showScreenView(callback);
         await(() -> !events.isEmpty());
         assertEquals("[failed]", events.toString());
-        assertTrue(StubServer.take().toString().contains("\"spaceID\":\"9\""));
+        String request = StubServer.take().toString();
+        assertTrue(request.contains("\"spaceID\":\"9\""));
+        assertTrue(request, request.contains("红米 Note"));
+
+        // A hub that is down reports a failure too.
+        events.clear();
+        WaterRoutes.hubDown = true;
+        hub.showScreenView(callback);
+        await(() -> !events.isEmpty());
+        assertEquals("[failed]", events.toString());
     }
 }

@@ -60,9 +60,12 @@ public class HubDialogV extends Dialog implements View.OnClickListener {
         p.height = (int) (d.getHeight() * 0.7);
         p.width = (int) (d.getWidth() * 0.5);
         dialogWindow.setAttributes(p);
-        // Uses the second image, so images must be non-null with at least two entries, or this
-        // throws.
-        setImage(template.getImages()[1]);
+        // Uses the second image; without at least two images it reports prepared-failed.
+        if (template.getImages() != null && template.getImages().length >= 2) {
+            setImage(template.getImages()[1]);
+        } else {
+            mScreenCallback.onScreenPreparedFailed("获取广告失败!");
+        }
 
     }
 

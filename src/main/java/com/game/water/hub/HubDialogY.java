@@ -84,9 +84,11 @@ public class HubDialogY extends Dialog implements View.OnClickListener, View.OnT
         hubTitle.setText(template.getHeadline());
         hubDesc.setText(template.getBody());
         // Needs at least two images: index 0 is the icon and index 1 the main image. With fewer,
-        // nothing downloads and no callback ever fires.
+        // nothing downloads and prepared-failed is reported.
         if(template.getImages() != null && template.getImages().length >= 2) {
             setImage(template.getImages()[0], template.getImages()[1]);
+        } else {
+            mScreenCallback.onScreenPreparedFailed("获取广告失败!");
         }
     }
 
@@ -94,15 +96,14 @@ public class HubDialogY extends Dialog implements View.OnClickListener, View.OnT
 
 
     /**
-     * Starts two independent downloads whose completion order is not fixed. onScreenExposure can
-     * fire twice, once per bitmap that loads, so callers must tolerate a repeat.
+     * Starts two independent downloads whose completion order is not fixed. Only the main image
+     * reports exposure or prepared-failed.
      */
     public void setImage(String logoUrl, String labelUrl) {
         AsyncImageLoader asyncImageLoader = AsyncImageLoader.getInstance(mContext);
         asyncImageLoader.setCache2File(true);//缓存到文件
         asyncImageLoader.setCachedDir(mContext.getCacheDir().getAbsolutePath());
 
-        // Only a failure of the main image reports prepared-failed.
         asyncImageLoader.downloadImage(labelUrl, true, new AsyncImageLoader.ImageCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap, String imageUrl) {
@@ -116,13 +117,12 @@ public class HubDialogY extends Dialog implements View.OnClickListener, View.OnT
             }
         });
 
-        // A missing icon is only printed. Exposure still follows from the main image alone.
+        // A missing icon is only printed. Exposure follows from the main image alone.
         asyncImageLoader.downloadImage(logoUrl, true, new AsyncImageLoader.ImageCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap, String imageUrl) {
                 if (bitmap != null) {
                     hubIcon.setImageBitmap(bitmap);
-                    mScreenCallback.onScreenExposure();
                 }else {
                     System.out.println("图片下载失败");
                 }

@@ -55,7 +55,7 @@ public class HubProxy {
 			public void responseData(String returnObject) {
 				try {
 					LogUtils.i("hubResult:" + returnObject);
-					// A null or empty response ends here without any callback.
+					// A null or empty response reports no ad data.
 					if (returnObject != null && !returnObject.equals("")) {
 						ServerResponse serverResponse = (ServerResponse) Tools
 								.ToObject(returnObject, ServerResponse.class);
@@ -65,6 +65,8 @@ public class HubProxy {
 						} else {
 							callback.onScreenPreparedFailed("无广告数据!"); 
 						}
+					} else {
+						callback.onScreenPreparedFailed("无广告数据!");
 					}
 				} catch (Exception e) {
 					callback.onScreenPreparedFailed(e.getMessage());
@@ -87,13 +89,18 @@ public class HubProxy {
 		}
 		List<SpaceInfo> spaceInfo = adResponse.getSpaceInfo();
 		// Every space whose ID matches the local one is shown, so duplicate IDs would open several
-		// dialogs.
+		// dialogs; with none, no ad data is reported.
+		boolean matched = false;
 		for (SpaceInfo info : spaceInfo) {
 			String spaceID = info.getSpaceID();
 			String localID = Pm.getSpaceId();
 			if (spaceID.equals(localID)) {
+				matched = true;
 				showScreenDialog(info, callback);
 			}
+		}
+		if (!matched) {
+			callback.onScreenPreparedFailed("无广告数据!");
 		}
 	}
 	
@@ -143,14 +150,15 @@ public class HubProxy {
 			viewDetect(viewUrl);
 		}		
 		List<AdContentInfo> adContentInfo = spaceInfo.getAdResponse().get(index).getContentInfo();
+		boolean rendered = false;
 		for (AdContentInfo contentInfo : adContentInfo) {
-			// Only render type 4 is handled; other entries report a failure and the loop moves on
-			// to the next entry.
+			// Only render type 4 is handled; other entries are skipped, and a failure is reported
+			// when no entry is of that type.
 			if (contentInfo.getRenderType() != 4) {
 				LogUtils.i("contentInfo.getRenderType() != 4");
-				callback.onScreenPreparedFailed("spaceInfo 不正确");
 				continue;
 			}
+			rendered = true;
 			LogUtils.i("contentInfo:" + contentInfo.getTemplate());
 			final Template template = (Template) Tools.ToObject(contentInfo.getTemplate(),
 					Template.class);
@@ -192,6 +200,9 @@ public class HubProxy {
 						}
 					});
 		}		
+		if (!rendered) {
+			callback.onScreenPreparedFailed("spaceInfo 不正确");
+		}
 	}
 	
 	public static void clicked(){
@@ -257,18 +268,18 @@ public class HubProxy {
 	}
 	
 	private void viewDetect(String url) {
-		// 仅在包含时间戳占位符时上报
+		// 包含时间戳占位符时替换后上报
 		if (url.contains(DetectInfoConstant.UTC_TS)) {
 			long currentTime = System.currentTimeMillis() / 1000;
 			url = url.replace(DetectInfoConstant.UTC_TS, currentTime + "");			
-			HttpAsyncTaskUtil.doRequest(1002, null, url, new HttpTaskCallback() {
-				
-				@Override
-				public void responseData(String returnObject) {
-					LogUtils.i("viewDetect:" + returnObject);
-				}
-			});
 		}
+		HttpAsyncTaskUtil.doRequest(1002, null, url, new HttpTaskCallback() {
+			
+			@Override
+			public void responseData(String returnObject) {
+				LogUtils.i("viewDetect:" + returnObject);
+			}
+		});
 	}
 
 	/**
@@ -324,6 +335,7 @@ public class HubProxy {
 			sdkRequest.setEnvInfo(userEnvInfo);
 			hubParams = Tools.ToJson(sdkRequest);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return hubParams;
 	}

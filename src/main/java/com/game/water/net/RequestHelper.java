@@ -50,8 +50,8 @@ public class RequestHelper {
 		HttpPost httpPost = new HttpPost(httpUrl);
 		StringEntity stringEntity;
 		try {
-			// No charset or content type is given, so the entity's defaults apply.
-			stringEntity = new StringEntity(jsonString);
+			// The JSON goes as UTF-8; no content type is given, so the entity's default applies.
+			stringEntity = new StringEntity(jsonString, "UTF-8");
 			
 			httpPost.setEntity(stringEntity);
 			
@@ -69,6 +69,7 @@ public class RequestHelper {
 			}else{
 				LogUtils.w("sendPostRequest statusCode:"+statusCode);
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			LogUtils.w("sendPostRequest catched exceptions");
 		}
@@ -120,6 +121,7 @@ public class RequestHelper {
 			}else{
 				LogUtils.w("sendPostRequest statusCode:"+statusCode);
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			LogUtils.w("sendPostRequest catched exceptions");
 		}
@@ -157,7 +159,7 @@ public class RequestHelper {
 			}else{
 				LogUtils.w("Http Response StatusCode Error,Code["+statusCode+"]");
 			}
-			
+			client.getConnectionManager().shutdown();
 		}catch(Exception e){
 			LogUtils.w("sendGetRequest catched exceptions");
 		}

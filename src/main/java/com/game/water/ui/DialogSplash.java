@@ -29,7 +29,7 @@ public class DialogSplash extends Dialog implements View.OnClickListener,View.On
 
 	@SuppressWarnings("unused")
 	private Button mCloseBtn;
-	private static TextView hubClose;
+	private TextView hubClose;
 	private Context mContext;
 	private View mView;
 	private FrameLayout hubLayout;
@@ -78,7 +78,7 @@ public class DialogSplash extends Dialog implements View.OnClickListener,View.On
 				@Override
 				public void onClick(View v) {
 					// Setting time to 0 makes the countdown thread leave its loop after its
-					// current sleep. It then calls dismiss again.
+					// current sleep. It then finds the dialog closed.
 					time = 0;
 					dismiss();
 					mScreenCallback.onScreenClosed();
@@ -86,7 +86,8 @@ public class DialogSplash extends Dialog implements View.OnClickListener,View.On
 			});
 		}
 		// Once a second this decrements time and asks mHandler to redraw the label. When time
-		// reaches 0 the dialog is dismissed without calling onScreenClosed. If an exception
+		// runs out the dialog, if still showing, is dismissed and onScreenClosed called on the
+		// UI thread. If an exception
 		// occurs, time is reset to 0 and the label is redrawn once, but the dialog is not
 		// dismissed.
 		new Thread(new Runnable() {
@@ -98,7 +99,15 @@ public class DialogSplash extends Dialog implements View.OnClickListener,View.On
 						time--;
 						mHandler.sendEmptyMessage(1);
 					}
-					dismiss();
+					hubLayout.post(new Runnable() {
+						@Override
+						public void run() {
+							if (isShowing()) {
+								dismiss();
+								mScreenCallback.onScreenClosed();
+							}
+						}
+					});
 					return;
 				}catch (Exception e) {
 					time = 0;
@@ -108,13 +117,13 @@ public class DialogSplash extends Dialog implements View.OnClickListener,View.On
 		}).start();
 	}
 
-	private static int time = 10;
+	private volatile int time = 10;
 	
 	/**
 	 * The message content is ignored. Any message redraws the skip label from the current value of
 	 * time.
 	 */
-	private static Handler mHandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message Msg) {
 			hubClose.setText("跳过" + time +"s");
