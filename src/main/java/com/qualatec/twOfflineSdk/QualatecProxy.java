@@ -226,13 +226,13 @@ public class QualatecProxy extends BaseProxy {
 	}
 
     /**
-     * Numbers longer than 32 characters are cut to their first 31. A 40-character number becomes
-     * 31 characters, while one of 32 or fewer passes unchanged.
+     * Numbers longer than 32 characters are cut to their first 32. A 40-character number becomes
+     * 32 characters, while one of 32 or fewer passes unchanged.
      */
     private String subOrderNumber(String orderNumber) {
 		String subOrderNumber = orderNumber; 
 		if(orderNumber.length()>32) {
-			subOrderNumber = orderNumber.substring(0, 31);
+			subOrderNumber = orderNumber.substring(0, 32);
 		}
 		
 		return subOrderNumber;
@@ -398,7 +398,7 @@ public class QualatecProxy extends BaseProxy {
 								switch (returnCode) {
 								case 1:
 									returnMap.put(entry.getKey(),
-											checkOrderResult);
+											gson.fromJson(entry.getValue() + "", CheckOrderResult.class));
 									LogUtils.i("支付成功size:" + returnMap.size());
 									checkOrderResult = null;
 									break;

@@ -89,6 +89,7 @@ public class LaunchManager {
         try {
             iTwOfflineSDK = SDKConfig.getTwOfflineSDKInstance(context);
         }catch (Exception e){
+            e.printStackTrace();
             LogUtils.e("iTwOfflineSDK is null");
         }
         if(iTwOfflineSDK!=null){

@@ -60,17 +60,18 @@ class PaySyncCallback implements SyncTwpayCallback {
             for (PayWay payWay : (List<PayWay>) payWayList) {
                 if (payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
                     sdk.pay(payWay, payGood, orderNumber, activity);
+                    return;
                 } else if (payType.equals(PayConfigUtil.OPERATOR_CARRIER)
                         && !payWay.getOperators()
                         .equals(PayConfigUtil.OPERATOR_THIRD)) {
                     sdk.pay(payWay, payGood, orderNumber, activity);
-                } else {
-                    CallbackManager.onPayCallBack(1000,
-                            "没有配置支付方式", orderNumber, orderNumber,
-                            null);
-                    LogUtils.w("没有配置支付方式");
+                    return;
                 }
             }
+            CallbackManager.onPayCallBack(1000,
+                    "没有配置支付方式", orderNumber, orderNumber,
+                    null);
+            LogUtils.w("没有配置支付方式");
 
         } else if (payWayList.size() == 1) {
             QualatecPayConfig.setPaying(true);

@@ -160,7 +160,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                 }
             } catch (Exception e) {
                 LogUtils.w("登录异常:" + e.getMessage());
-                CallbackManager.onLoginCallBack(3000, "", "", "");
+                isLogined = false;
+                CallbackManager.onLoginCallBack(3001, "", "", "");
             }
         }
     }
@@ -742,7 +743,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     }
                 } catch (Exception e) {
                     LogUtils.w("登录异常:" + e.getMessage());
-                    CallbackManager.onLoginCallBack(3000, "", "", "");
+                    isLogined = false;
+                    CallbackManager.onLoginCallBack(3001, "", "", "");
                 }
                 break;
             default:
@@ -1144,9 +1146,9 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             strBuff.append("&channleuserid=" + channleuserid);
             strBuff.append("&imei=" + imei);
             strBuff.append("&imsi=" + imsi);
-            strBuff.append("&deviceid=" + deviceid);
-            strBuff.append("&userid=" + userid);
-            strBuff.append("&characterid=" + characterid);
+            strBuff.append("&deviceid=" + Uri.encode(deviceid));
+            strBuff.append("&userid=" + Uri.encode(userid));
+            strBuff.append("&characterid=" + Uri.encode(characterid));
             uInfoParams = strBuff.toString();
         } catch (JSONException e) {
             e.printStackTrace();

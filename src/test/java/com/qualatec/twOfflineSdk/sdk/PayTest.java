@@ -29,6 +29,7 @@ import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.launch.LaunchManager;
+import com.qualatec.twOfflineSdk.paycfg.PayConfigUtil;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
 import com.qualatec.twOfflineSdk.tools.Tools;
@@ -122,6 +123,13 @@ public class PayTest {
         assertTrue(paths.toString(), paths.containsAll(List.of("verpay.paycloud.example/210/1/1/version.txt",
                 "filepay.paycloud.example/210/1/1/1.data", "api.paygate.example/gameweb/order")));
         assertFalse(QualatecPayConfig.isPaying());
+
+        // Paid by way type, a good with several ways starts one pay, through its first way of that type.
+        CallbackManager.setPayCallback(payCallback);
+        TwOfflineSDK.getInstance().doPay("40010935", "A9", activity, PayConfigUtil.OPERATOR_THIRD);
+        await(() -> !answers.isEmpty());
+        await(() -> !QualatecPayConfig.isPaying());
+        assertEquals(1, answers.size());
     }
 
     @Test
