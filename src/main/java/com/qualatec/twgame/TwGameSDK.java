@@ -39,10 +39,10 @@ public class TwGameSDK {
      * @param context
      */
     public static void init(final Activity context) {
-        // This overload never sets mContext, so later show calls report "mContext is null" until
-        // init(context, userId) has run.
+        // Sets mContext as init(context, userId) does, so that the show calls work after it.
         LogUtils.i("调用老的init接口，无userId");
         TwGameSDKImpl.initGame(context, "");
+        mContext = context;
 
     }
 

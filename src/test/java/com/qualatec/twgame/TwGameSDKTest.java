@@ -20,10 +20,13 @@ import com.qualatec.twgame.bean.PositionVo;
 import com.qualatec.twgame.callback.BannerCallback;
 import com.qualatec.twgame.callback.MediaCallback;
 import com.qualatec.twgame.callback.ScreenCallback;
+import com.qualatec.twgame.hw.HWProxy;
 import com.qualatec.twgame.hw.SplashActivity;
 import com.qualatec.twgame.hw.SplashDialog;
 import com.qualatec.twgame.hw.protocol.ProtocolDialog;
 import com.qualatec.twgame.hw.protocol.SharedInfoService;
+import com.qualatec.twgame.bean.Dsp_params;
+import com.qualatec.twgame.sdk.ITwGameSDKBase;
 import com.qualatec.twgame.sdk.TwGameSDKImpl;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -261,6 +265,82 @@ public class TwGameSDKTest {
         TwGameSDKImpl.showScreenView(screen(), 2);
         waitFor(() -> events.size() == 3);
         assertEquals("failed 不在展示的概率内", last());
+    }
+
+    @Test
+    public void legacyInitServesTheShowCalls() throws Exception {
+        Field context = TwGameSDK.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, null); // as before any init
+        SharedInfoService.getInstance(activity).setIsAgreeProtocol(true);
+        TwGameSDKImpl.mag = null;
+        TwGameSDK.init(activity);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(SplashDialog.class::isInstance).count() == 1);
+        pastGuard();
+        TwGameSDK.showScreenView(screen(), 1);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("exposure"), events);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void eachShowAnswersOnceWhateverSdksAreLoaded() throws Exception {
+        init(true);
+        Field field = TwGameSDKImpl.class.getDeclaredField("sdkList");
+        field.setAccessible(true);
+        List<ITwGameSDKBase> sdks = (List<ITwGameSDKBase>) field.get(null);
+        sdks.add(0, new HWProxy()); // another platform's SDK (its platform id unset), loaded first
+        pastGuard();
+        TwGameSDKImpl.showScreenView(screen(), 1);
+        waitFor(() -> !events.isEmpty());
+        idle(Duration.ofMillis(200));
+        assertEquals(List.of("exposure"), events);
+        idle(Duration.ofSeconds(11)); // past the 10 s that a shown ad holds off the others
+        List<String> natives = new ArrayList<>();
+        TwGameSDKImpl.showNativeAd(natives::add, 50);
+        waitFor(() -> !natives.isEmpty());
+        idle(Duration.ofMillis(200));
+        assertEquals(1, natives.size());
+        assertTrue(natives.get(0), natives.get(0).contains("HUAWEI Ads hw_3_50"));
+
+        // No SDK loaded: a failure, and the next interstitial is not refused as busy.
+        sdks.clear();
+        idle(Duration.ofSeconds(31));
+        events.clear();
+        TwGameSDKImpl.showScreenView(screen(), 2);
+        TwGameSDKImpl.showScreenView(screen(), 22);
+        assertEquals(List.of("failed 广告位无效", "failed 广告位无效"), events);
+    }
+
+    @Test
+    public void groupEntriesThatCantShowAnswerOnce() throws Exception {
+        init(true);
+        Gson gson = new Gson();
+        // an interstitial entry of a type the walk doesn't show: the slot itself shows
+        PositionManager.getPositionVoMap().get("1").getDsps().get(0).getDsp_params()
+                .set(0, gson.fromJson("{\"adType\":\"8\",\"dsp_param\":\"hw_2_1\"}", Dsp_params.class));
+        pastGuard();
+        TwGameSDKImpl.showScreenView(screen(), 1);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("exposure"), events);
+
+        // every video entry fails (no slot id): one failure, no retry
+        idle(Duration.ofSeconds(11));
+        events.clear();
+        PositionManager.getPositionVoMap().get("23").getDsps().get(0).getDsp_params()
+                .set(0, gson.fromJson("{\"adType\":\"1\",\"dsp_param\":\" \"}", Dsp_params.class));
+        TwGameSDKImpl.showMedia(media(), 23);
+        waitFor(() -> !events.isEmpty());
+        idle(Duration.ofMillis(300));
+        assertEquals(1, events.size());
+
+        // the last native entry fails: the game is told
+        List<String> natives = new ArrayList<>();
+        PositionManager.getPositionVoMap().get("51").getDsps().get(0).getDsp_params()
+                .add(gson.fromJson("{\"adType\":\"3\",\"dsp_param\":\" \"}", Dsp_params.class));
+        TwGameSDKImpl.showNativeAd(natives::add, 51);
+        waitFor(() -> !natives.isEmpty());
+        assertTrue(natives.get(0), natives.get(0).contains("\"code\":\"0\""));
     }
 
     @Test

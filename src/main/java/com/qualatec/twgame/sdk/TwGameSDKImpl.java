@@ -608,8 +608,9 @@ public class TwGameSDKImpl {
 								// log "1" on exposure, "2" on click and "4" on reward.
 								UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3", positionVo.getTw_pid(),
 										positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
-								// If no group entry shows, the single-slot showMedia runs with
-								// whatever dsp_param the group walk left on the slot.
+								// If the group has no entry, or meets one it can't show, the
+								// single-slot showMedia runs with whatever dsp_param the group walk
+								// left on the slot.
 								showMediaByGroup(iTwGameSDKBase, positionVo, callback, new GroupCallback() {
 									
 									@Override
@@ -632,9 +633,8 @@ public class TwGameSDKImpl {
 						}else{
 							Tools.showToast(mContext, "不在展示的概率内!id:"+mediaPostion +" 当前展示概率：" + positionVo.getRate() + "%");
 							LogUtils.i("不在展示的概率内!");
-							// There is no return here. The loop goes on, but no other entry can
-							// match, so the rest only log and toast.
 							callback.onMediaPreparedFailed("不在展示的概率内");
+							return;
 						}
 						
 					}else{
@@ -774,13 +774,13 @@ public class TwGameSDKImpl {
 		mContext.runOnUiThread(new Runnable() {
 			
 			public void run() {
-				// Unlike showMedia, this loop does not return on a match. Every non-matching SDK
-				// reports a failure and clears isScreenShow, even while the matching one is
-				// showing.
+				// A non-matching SDK only logs and toasts; the failure is reported, and isScreenShow
+				// cleared, only when no SDK matches (an empty list included).
+				boolean matched = false;
 				for (ITwGameSDKBase GamesdkInfo: sdkList) {
 
 					if (GamesdkInfo.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-						
+						matched = true;
 						boolean isShow = PositionManager.isShow(positionVo);
 						if (isShow) {
 
@@ -791,8 +791,8 @@ public class TwGameSDKImpl {
 								UploadLogs.uploadLogs(mContext, positionVo.getDsp().getDsp_id(), "3",
 										positionVo.getTw_pid(), positionVo.getDsp().getDsp_param(), positionVo.getBid(), GameConstant.getUserId());
 								
-								// If no group entry shows, the single-slot showScreen runs with
-								// the dsp_param left by the group walk.
+								// If the group has no entry, or meets one it can't show, the
+								// single-slot showScreen runs with the dsp_param left by the group walk.
 								showScreenByGroup(GamesdkInfo, positionVo, callback, new GroupCallback() {
 									
 									@Override
@@ -821,10 +821,12 @@ public class TwGameSDKImpl {
 					}else{
 						Tools.showToast(mContext, "广告位无效!screenViewPosition:" + screenViewPosition);
 						LogUtils.i("广告位无效!");
-						callback.onScreenPreparedFailed("广告位无效");
-						isScreenShow =false;
 					}
 					
+				}
+				if (!matched) {
+					callback.onScreenPreparedFailed("广告位无效");
+					isScreenShow =false;
 				}
 			}
 		});
@@ -837,7 +839,7 @@ public class TwGameSDKImpl {
 	}
 	
 	/**
-	 * Single-slot interstitial used when the group walk shows nothing. Every terminal callback
+	 * Single-slot interstitial used when the group walk has nothing to show. Every terminal callback
 	 * clears isScreenShow, and an exposure starts the cooldown before it is forwarded.
 	 */
 	private static void showScreen(final ITwGameSDKBase iTwGameSDKBase, final PositionVo positionVo, final ScreenCallback callback) {
@@ -886,7 +888,7 @@ public class TwGameSDKImpl {
 	}
 	
 	/**
-	 * Single-slot video used when the group walk shows nothing. A load failure shows a toast to
+	 * Single-slot video used when the group walk has nothing to show. A load failure shows a toast to
 	 * the user in addition to the callback, and a reward is logged as type "4".
 	 */
 	private static void showMedia(final ITwGameSDKBase iTwGameSDKBase, final PositionVo positionVo, final MediaCallback callback) {
@@ -946,9 +948,8 @@ public class TwGameSDKImpl {
 	 * Tries the slot's dsp_params entries in order starting at index, which must be below the list
 	 * size. Each entry overwrites the slot's dsp_param before it is shown, so afterwards the
 	 * shared PositionVo keeps the last tried id until calcDsp runs again. A failure moves on to
-	 * index+1. Only the last failure reaches the caller, followed by groupCallback(false). A
-	 * success ends with groupCallback(true). An entry with an unknown ad type fires neither
-	 * callback.
+	 * index+1. Only the last failure reaches the caller. A success ends with groupCallback(true).
+	 * An entry with an unknown ad type goes to the fallback, as a null one does.
 	 */
 	private static void showScreenByGroup(final ITwGameSDKBase iTwGameSDKBase, final PositionVo positionVo, final ScreenCallback callback,final GroupCallback groupCallback, final int index) {	
 		LogUtils.i("开始广告位组中广告展示 index:" + index);
@@ -978,7 +979,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onScreenPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 					    	isScreenShow = false;
 						}
 				    }
@@ -1032,7 +1032,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onScreenPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 					    	isScreenShow = false;
 						}
 					}
@@ -1086,7 +1085,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onScreenPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 					    	isScreenShow = false;
 						}
 						
@@ -1134,6 +1132,7 @@ public class TwGameSDKImpl {
 				
 			}else{
 				LogUtils.i("not support dsp_params adtype:" + dsp_params.getAdType());
+				groupCallback.onGroupCallback(false);
 			}
 		}else{
 			groupCallback.onGroupCallback(false);
@@ -1172,7 +1171,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onMediaPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 						}
 				    }
 				    
@@ -1228,7 +1226,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onMediaPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 						}
 					}
 					
@@ -1283,7 +1280,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onMediaPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 						}
 					}
 
@@ -1325,6 +1321,7 @@ public class TwGameSDKImpl {
 				}, positionVo);
 			}else{
 				LogUtils.i("dsp_params adtype:" + dsp_params.getAdType());
+				groupCallback.onGroupCallback(false);
 			}
 		}else{
 			groupCallback.onGroupCallback(false);
@@ -1377,12 +1374,15 @@ public class TwGameSDKImpl {
 							int i = index +1;
 							if (positionVo.getDsp().getDsp_params().size() > i) {
 								showNativeByGroup(iTwGameSDKBase, positionVo, callback, groupCallback, i,nativePositon);
+							} else {
+								callback.resultData(s);
 							}
 						}
 					}
 				}, positionVo);
 			}else{
 				LogUtils.i("dsp_params adtype:" + dsp_params.getAdType());
+				groupCallback.onGroupCallback(false);
 			}
 		}else{
 			groupCallback.onGroupCallback(false);
@@ -1424,7 +1424,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onSplashPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 						}
 				    }
 				    
@@ -1473,7 +1472,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onSplashPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 						}
 					}
 					
@@ -1523,7 +1521,6 @@ public class TwGameSDKImpl {
 							Tools.stopProgressDialog();
 					    	Tools.showToast(mContext, "展示失败!id:"+positionVo.getTw_pid() + " error：" + errorCode);
 					    	callback.onSplashPreparedFailed(errorCode);
-					    	groupCallback.onGroupCallback(false);
 						}
 					}
 
@@ -1562,6 +1559,7 @@ public class TwGameSDKImpl {
 				
 			}else{
 				LogUtils.i("dsp_params adtype:" + dsp_params.getAdType());
+				groupCallback.onGroupCallback(false);
 			}
 		}else{
 			groupCallback.onGroupCallback(false);
@@ -1739,12 +1737,13 @@ public class TwGameSDKImpl {
 		
 		PositionManager.calcDsp(positionVo);
 		
-		// As with interstitials, the loop does not return on a match, and each non-matching SDK
-		// sends a false result.
+		// As with interstitials, a non-matching SDK only logs and toasts; a false result is sent
+		// only when no SDK matches.
+		boolean matched = false;
 		for (ITwGameSDKBase GamesdkInfo: sdkList) {
 			
 			if (GamesdkInfo.getGameType().equals(positionVo.getDsp().getDsp_id())) {
-				
+				matched = true;
 				boolean isShow = PositionManager.isShow(positionVo);
 				if (isShow) {
 					try {
@@ -1780,11 +1779,13 @@ public class TwGameSDKImpl {
 			}else{
 				LogUtils.i("广告位无效!nativePositon:"+nativePositon);
 				Tools.showToast(mContext, "广告位无效!nativePositon:"+nativePositon);
-				NativeData data = new NativeData();
-				data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-				callback.resultData(new Gson().toJson(data).toString());
 			}
 			
+		}
+		if (!matched) {
+			NativeData data = new NativeData();
+			data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
+			callback.resultData(new Gson().toJson(data).toString());
 		}
 	}
 	
