@@ -160,7 +160,6 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                 }
             } catch (Exception e) {
                 LogUtils.w("登录异常:" + e.getMessage());
-                isLogined = false;
                 CallbackManager.onLoginCallBack(3001, "", "", "");
             }
         }
@@ -743,7 +742,6 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     }
                 } catch (Exception e) {
                     LogUtils.w("登录异常:" + e.getMessage());
-                    isLogined = false;
                     CallbackManager.onLoginCallBack(3001, "", "", "");
                 }
                 break;
