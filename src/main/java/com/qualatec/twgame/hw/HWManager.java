@@ -72,7 +72,8 @@ public class HWManager {
     private static View view;
 
     /**
-     * Shared by createNative, createNativeScreen and the countdown thread.
+     * The latest dialog of createNative or createNativeScreen. Each dialog's own listeners and
+     * countdown close that dialog, not a later one.
      */
     private static SplashDialog sDialog;
 
@@ -470,6 +471,7 @@ public class HWManager {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //定义dialog
         sDialog = new SplashDialog(activity);
+        final SplashDialog dialog = sDialog;
         // This must stay before setContentView, for the same reason as in oncreateDialog.
         sDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -514,7 +516,7 @@ public class HWManager {
                 callback.onScreenClicked();
                 // A click reports onScreenClicked and closes the dialog without onScreenClosed.
                 // Only the unlike button reports a close.
-                sDialog.dismiss();
+                dialog.dismiss();
 
 
             }
@@ -531,7 +533,7 @@ public class HWManager {
         unlike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sDialog.dismiss();
+                dialog.dismiss();
                 callback.onScreenClosed();
             }
         });
@@ -554,6 +556,7 @@ public class HWManager {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //定义dialog
         sDialog = new SplashDialog(activity);
+        final SplashDialog dialog = sDialog;
         sDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -588,7 +591,7 @@ public class HWManager {
             public void onClick(View view) {
 
                 // The dialog closes before the click is uploaded.
-                sDialog.dismiss();
+                dialog.dismiss();
                 UploadLogs.uploadLogs(activity, positionVo.getDsp().getDsp_id(),
                         "2",
                         positionVo.getTw_pid(),
@@ -610,7 +613,7 @@ public class HWManager {
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -629,7 +632,7 @@ public class HWManager {
                         time--;
                         mHandler.sendEmptyMessage(NATIVE_FLASH);
                     }
-                    sDialog.dismiss();
+                    dialog.dismiss();
                     // Resets the counter after a completed countdown, so every later splash counts
                     // down from 8 instead of 4.
                     time = 8;
