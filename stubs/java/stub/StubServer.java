@@ -28,7 +28,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the servers the code calls (game logs, pay config, cloud cache, certification,
  * user info, ad config, ad hub, Huawei user info, channel pay orders). One server on this machine,
  * on the ports the code's URLs use (80, 443, 45600; JVM settings point the named hosts and the
- * fixed IP here, https to the fixed IP through the proxy on 3128, which tunnels each CONNECT to 443). It records each request and answers it through the routes each part registers
+ * fixed IP here, https to the fixed IP through the proxy on 3128, which tunnels each CONNECT to
+ * 443). It records each request and answers it through the routes each part registers
  * (stub.*Routes); a request no route takes gets 404.
  */
 public final class StubServer {

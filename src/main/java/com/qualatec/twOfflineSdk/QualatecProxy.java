@@ -373,6 +373,7 @@ public class QualatecProxy extends BaseProxy {
 			Gson gson = new Gson();
 			checkOrderResult = gson.fromJson(entry.getValue() + "",
 					CheckOrderResult.class);
+			final CheckOrderResult entryResult = checkOrderResult;
 			checkPaycode = checkOrderResult.payCode;
 			checkOrderNum = checkOrderResult.orderNumber;
 			LogUtils.i("checkPayCode:" + checkPaycode + ",checkOrderNum:"
@@ -398,7 +399,7 @@ public class QualatecProxy extends BaseProxy {
 								switch (returnCode) {
 								case 1:
 									returnMap.put(entry.getKey(),
-											gson.fromJson(entry.getValue() + "", CheckOrderResult.class));
+											entryResult);
 									LogUtils.i("支付成功size:" + returnMap.size());
 									checkOrderResult = null;
 									break;
