@@ -78,6 +78,7 @@ public class HttpUrlConnectionHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (httpConnection != null) httpConnection.disconnect();
         }
@@ -125,6 +126,7 @@ public class HttpUrlConnectionHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (httpConnection != null) httpConnection.disconnect();
         }

@@ -268,6 +268,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             init(activity, appId);
         } catch (Exception e) {
             LogUtils.w("执行渠道初始化工作 error:" + e.getMessage());
+            CallbackManager.onInitCallBack(4001, cId);
+            return;
         }
         isInit = true;
         boolean showServiceNote = Tools.getValueFromAssetsByParamName(QualatecPayConfig.getGameContext(), "twSetting.xml",
@@ -594,7 +596,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                 }
             });
         } else {
-            QualatecPayConfig.setPaying(false);// 价格为0：不支付也不回调，只结束本次支付
+            CallbackManager.onPayCallBack(1000, "支付失败", orderNumber, orderNumber, realPrice);
         }
     }
 
