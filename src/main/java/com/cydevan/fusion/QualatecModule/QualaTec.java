@@ -111,10 +111,10 @@ public class QualaTec
   }
 
   private static void login() {
-	    Activity qualatecActive = Globals.getActivity(); 
+	    Activity activity = Globals.getActivity(); 
     Log.d(UI_TAG, "login");
 
-    TwOfflineSDK.login(qualatecActive, new TwOfflineCallback() {
+    TwOfflineSDK.login(activity, new TwOfflineCallback() {
       @Override
       public void onResponse(int eventCode, String result) {
         Log.d(UI_TAG, "login completed, eventCode: " + eventCode + ", result: " + result);
@@ -146,17 +146,17 @@ public class QualaTec
     // has its own try, so a failure in one does not skip the other.
     try{
       JsonObject values = new JsonObject();
-      HttpUtil.getQualatecUserBehavior(qualatecActive,"login", values);
+      HttpUtil.getQualatecUserBehavior(activity,"login", values);
       //通联登录入库和设备信息入库
-      DeviceUtils.birddevice(qualatecActive);
+      DeviceUtils.birddevice(activity);
 
     }catch(Exception ex){
       ex.printStackTrace();
     }
 
     try{
-      String uuid = HttpUtil.getUserId(qualatecActive);
-      TwOfflineSDK.userInfo(qualatecActive, uuid, uuid, uuid);
+      String uuid = HttpUtil.getUserId(activity);
+      TwOfflineSDK.userInfo(activity, uuid, uuid, uuid);
     }catch(Exception ex){
       ex.printStackTrace();
     }
@@ -177,11 +177,10 @@ public class QualaTec
               System.out.println("存在未完成訂單----------------");
               // Each unfinished order's pay code goes to native in its own onDropOrder call.
               // Result codes other than 6000 and 6001 are ignored.
-              for(Map.Entry i : checkOrderResultBean.checkOrderMap.entrySet()){
-                System.out.println(i + "   " + (String)i.getKey() + ":" + i.getValue());
-                String cpOrderNo = (String)i.getKey();
-                CheckOrderResult result1 = (CheckOrderResult)i.getValue();
-                onDropOrder(result1.payCode);
+              for(Map.Entry<String, CheckOrderResult> entry : checkOrderResultBean.checkOrderMap.entrySet()){
+                System.out.println(entry + "   " + entry.getKey() + ":" + entry.getValue());
+                CheckOrderResult order = entry.getValue();
+                onDropOrder(order.payCode);
               }
               break;
 
@@ -206,8 +205,7 @@ public class QualaTec
     {
       @Override
       public void run() {
-    	  String noticeMessageStr = TwOfflineSDK.getDeclareMsg();   	
-        onContentReceived(noticeMessageStr);
+        onContentReceived(TwOfflineSDK.getDeclareMsg());
       }
     } ); 
 
@@ -303,10 +301,10 @@ public class QualaTec
             //exit success
             if(5000 == exitResultBean.code){
               //此处做一个解析，记录下逻辑开始游戏到结束的游戏时长: 
-              JsonObject values_a = new JsonObject();
+              JsonObject values = new JsonObject();
               long endlifetime = System.currentTimeMillis()/1000;
-              values_a.addProperty("lifetime", endlifetime - startlifetime);
-              HttpUtil.getQualatecUserBehavior(activity, "logout", values_a);
+              values.addProperty("lifetime", endlifetime - startlifetime);
+              HttpUtil.getQualatecUserBehavior(activity, "logout", values);
 
             }	
 
@@ -418,8 +416,8 @@ public class QualaTec
           //点击上报
           try{
              JsonObject values = new JsonObject();
-             String ys=NativeAdvertisingIdbatchid_ys.containsKey(""+gameADID) ? NativeAdvertisingIdbatchid_ys.get(""+gameADID) : batchid_ys;
-             values.addProperty("batchid", ys);
+             String batchid=NativeAdvertisingIdbatchid_ys.containsKey(""+gameADID) ? NativeAdvertisingIdbatchid_ys.get(""+gameADID) : batchid_ys;
+             values.addProperty("batchid", batchid);
              values.addProperty("adid", gameADID);
              values.addProperty("css", "1");
              HttpUtil.getQualatecUserBehavior(activity,"birdadclick", values);
@@ -476,7 +474,7 @@ public class QualaTec
                 // Every show or failure starts a new batch id, a millisecond timestamp string. The
                 // click handler below reuses the latest one, so a click is linked to its exposure.
                 batchid_cp = ""+System.currentTimeMillis();
-                values.addProperty("batchid", (String)batchid_cp);
+                values.addProperty("batchid", batchid_cp);
                 values.addProperty("adid", ""+viewType);
                 values.addProperty("hasshow", "0");
                 HttpUtil.getQualatecUserBehavior(activity,"birdadshow", values);
@@ -496,7 +494,7 @@ public class QualaTec
               try{
                 JsonObject values = new JsonObject();
                 batchid_cp = ""+System.currentTimeMillis();
-                values.addProperty("batchid", (String)batchid_cp);
+                values.addProperty("batchid", batchid_cp);
                 values.addProperty("adid", ""+viewType);
                 values.addProperty("hasshow", "1");
                 HttpUtil.getQualatecUserBehavior(activity,"birdadshow", values);
@@ -517,7 +515,7 @@ public class QualaTec
               //点击上报
               try{
                 JsonObject values = new JsonObject();
-                values.addProperty("batchid", (String)batchid_cp);
+                values.addProperty("batchid", batchid_cp);
                 values.addProperty("adid", ""+viewType);
                 values.addProperty("css", "1");
                 HttpUtil.getQualatecUserBehavior(activity,"birdadclick", values);
@@ -561,7 +559,7 @@ public class QualaTec
      TwGameSDK.showBanner(new BannerCallback() {
  				
  				@Override
- 				public void onAdFailed(String arg0) {
+ 				public void onAdFailed(String code) {
  				}
  				
  				@Override
@@ -659,10 +657,9 @@ public static void hideTwBannerScreenView(final int viewType) {
 
         Log.d(UI_TAG, "txh--->showTwMediaView1");
         try{
-          int position = clickType;
           TwGameSDK.showMedia(new MediaCallback() {
 
-          	public void onMediaPreparedFailed(String reportBean) {
+          	public void onMediaPreparedFailed(String code) {
               Log.d(UI_TAG, "txh--->showTwMediaView==>onMediaPreparedFailed ");
               CustomToast.makeText(activity, "视频加载失败", Toast.LENGTH_SHORT).show();
               //视频加载失败是返回false
@@ -749,7 +746,7 @@ public static void hideTwBannerScreenView(final int viewType) {
                 isChangeNativeAD = true;
               }
 
-          }, position);
+          }, clickType);
         }catch(Exception ex){
           ex.printStackTrace();
         }
@@ -912,9 +909,7 @@ public static void hideTwBannerScreenView(final int viewType) {
       @Override
       public void run() {
         try{
-          String result="";
-          result=activity.getPackageName();
-          onTwPackageNameResult(result);
+          onTwPackageNameResult(activity.getPackageName());
         }catch(Exception ex){
         }
 
@@ -1324,7 +1319,7 @@ public static void hideTwBannerScreenView(final int viewType) {
               // A star count that is not an integer is sent as -1 instead of dropping the event.
               values.addProperty("starnum", Integer.parseInt(methodStr));
             }
-            catch (Exception localException)
+            catch (Exception ex)
             {
               values.addProperty("starnum", -1);
             }
@@ -1337,7 +1332,7 @@ public static void hideTwBannerScreenView(final int viewType) {
               values_allstar.addProperty("allstar", Integer.parseInt(levelnum));
               HttpUtil.getQualatecUserBehavior(activity,"birduserallstar", values_allstar);
             }
-            catch (Exception localException)
+            catch (Exception ex)
             {
               return;
             }
@@ -1353,7 +1348,7 @@ public static void hideTwBannerScreenView(final int viewType) {
             {
               values.addProperty("starnum", Integer.parseInt(methodStr));
             }
-            catch (Exception localException)
+            catch (Exception ex)
             {
               values.addProperty("starnum", -1);
             }
@@ -1369,7 +1364,7 @@ public static void hideTwBannerScreenView(final int viewType) {
             {
               values.addProperty("starnum", Integer.parseInt(methodStr));
             }
-            catch (Exception localException)
+            catch (Exception ex)
             { 
               values.addProperty("starnum", -1);
             }
@@ -1380,7 +1375,7 @@ public static void hideTwBannerScreenView(final int viewType) {
               values_allstar.addProperty("allstar", Integer.parseInt(levelnum));
               HttpUtil.getQualatecUserBehavior(activity,"birduserallstar", values_allstar);
             }
-            catch (Exception localException)
+            catch (Exception ex)
             {
               return;
             }
@@ -1494,13 +1489,13 @@ public static void hideTwBannerScreenView(final int viewType) {
 
   private static native void onContentReceived(String content);
 
-  private static native void onTwNativeAdvertisingResult(String imgurl,String name,String title,String filePath);
+  private static native void onTwNativeAdvertisingResult(String imgurl,String name,String title,String content);
 
   private static native void onTwCommonResult(String serviceId,String content,String imgId,String editlogin_imgId);
 
   private static native void onTwIsExitCUOrderMonthResult(boolean res);
 
-  private static native void onMediaStateReceived(boolean isonClass);
+  private static native void onMediaStateReceived(boolean isOpen);
 
   private static native void onDropOrder(String result);
 
