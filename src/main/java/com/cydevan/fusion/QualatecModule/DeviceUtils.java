@@ -191,7 +191,7 @@ public class DeviceUtils {
 		return os;
 	}
 
-	public static String getMemInfoIype(Context context, String type){
+	public static String getMemInfoType(Context context, String type){
         try {  
             FileReader fr = new FileReader(MEM_INFO_PATH);  
             BufferedReader br = new BufferedReader(fr, 4096);  
@@ -204,8 +204,7 @@ public class DeviceUtils {
             br.close();
             
             long memSize = Long.valueOf(line.split("\\s+")[1]).longValue() * 1024;
-			String dbMemperor =  Formatter.formatFileSize(context, memSize);
-			return dbMemperor;
+			return Formatter.formatFileSize(context, memSize);
         } catch (Exception e){  
         	e.printStackTrace();
         } 
@@ -243,7 +242,7 @@ public class DeviceUtils {
 				obj.addProperty("devid", DeviceUtils.getSerial());
 				obj.addProperty("devtype", "android");
 				obj.addProperty("os", DeviceUtils.getOSVersion());
-				obj.addProperty("mem", DeviceUtils.getMemInfoIype(context, DeviceUtils.MEMTOTAL));
+				obj.addProperty("mem", DeviceUtils.getMemInfoType(context, DeviceUtils.MEMTOTAL));
 				obj.addProperty("IMEI", DeviceUtils.getIMEI(context));
 				obj.addProperty("ANDROIDID", DeviceUtils.getAndroidId(context));
 				obj.addProperty("Macaddress", DeviceUtils.getMacAddress(context));
@@ -270,12 +269,12 @@ public class DeviceUtils {
 	public static Date getUserLoginTime(Activity context){
 		long loginTime=0;
 		try {
-			SharedPreferences sp = context.getSharedPreferences("loginTime", 0);
+			SharedPreferences sp = context.getSharedPreferences("loginTime", Context.MODE_PRIVATE);
 			loginTime = sp.getLong("loginTime", 0);
 
 			if (loginTime == 0) {
 				loginTime = System.currentTimeMillis() / 2;
-				Editor editor = context.getSharedPreferences("loginTime", 0).edit();
+				Editor editor = context.getSharedPreferences("loginTime", Context.MODE_PRIVATE).edit();
 				editor.putLong("loginTime", loginTime);
 				editor.commit();
 			}
@@ -289,7 +288,7 @@ public class DeviceUtils {
 	
 	public static void setUserLoginTime(Activity context,long loginTime){
 		try {
-			Editor editor = context.getSharedPreferences("loginTime", 0).edit();
+			Editor editor = context.getSharedPreferences("loginTime", Context.MODE_PRIVATE).edit();
 			editor.putLong("loginTime", loginTime);
 			editor.commit();
 		} catch (Exception e) {

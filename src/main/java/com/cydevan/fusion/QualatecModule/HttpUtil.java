@@ -96,7 +96,7 @@ public class HttpUtil {
 		try {
 			url = new URL(strUrl);
 			con = (HttpURLConnection) url.openConnection();
-			con.setConnectTimeout(5000);
+			con.setConnectTimeout(CONNECTION_TIMEOUT_TIME);
 			con.setReadTimeout(SO_TIMEOUT_TIME);
 			con.setRequestMethod("GET");
 			con.setRequestProperty("accept", "*/*");
@@ -112,8 +112,7 @@ public class HttpUtil {
 
 				String line;
 				while ((line = in.readLine()) != null) {
-					StringBuffer sb = new StringBuffer(line);
-					strBuf.append(new String(sb.toString().getBytes("UTF-8")));
+					strBuf.append(new String(line.getBytes("UTF-8")));
 				}
 				in.close();
 			} else {
@@ -121,8 +120,7 @@ public class HttpUtil {
 
 				String line;
 				while ((line = in.readLine()) != null) {
-					StringBuffer sb = new StringBuffer(line);
-					strBuf.append(new String(sb.toString().getBytes("UTF-8")));
+					strBuf.append(new String(line.getBytes("UTF-8")));
 				}
 				in.close();
 			}
@@ -160,7 +158,7 @@ public class HttpUtil {
 		try {
 			url = new URL(strUrl);
 			con = (HttpURLConnection) url.openConnection();
-			con.setConnectTimeout(5000);
+			con.setConnectTimeout(CONNECTION_TIMEOUT_TIME);
 			con.setReadTimeout(SO_TIMEOUT_TIME);
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -186,16 +184,14 @@ public class HttpUtil {
 
 				String line;
 				while ((line = in.readLine()) != null) {
-					StringBuffer sb = new StringBuffer(line);
-					strBuf.append(new String(sb.toString().getBytes("UTF-8")));
+					strBuf.append(new String(line.getBytes("UTF-8")));
 				}
 				in.close();
 			} else {
 				in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String line;
 				while ((line = in.readLine()) != null) {
-					StringBuffer sb = new StringBuffer(line);
-					strBuf.append(new String(sb.toString().getBytes("UTF-8")));
+					strBuf.append(new String(line.getBytes("UTF-8")));
 				}
 				in.close();
 			}
@@ -243,28 +239,28 @@ public class HttpUtil {
 	}
 	
 	public static int getUserLevel(Activity context) {
-		int im=1;
+		int level=1;
 		try{
-			SharedPreferences sp = context.getSharedPreferences("gamelevel", 0);
-			im = sp.getInt("gamelevel", 0); 
-			if (im==0){
-				Editor editor = context.getSharedPreferences("gamelevel", 0).edit();
+			SharedPreferences sp = context.getSharedPreferences("gamelevel", Context.MODE_PRIVATE);
+			level = sp.getInt("gamelevel", 0); 
+			if (level==0){
+				Editor editor = context.getSharedPreferences("gamelevel", Context.MODE_PRIVATE).edit();
 				editor.putInt("gamelevel", 1);
 				editor.commit();
 				return 1;
 			}
 		
-			return im;
+			return level;
 		}catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
-		return im;
+		return level;
 	}
 	
 	public static void setUserLevel(Activity context, int level) {
 		try{
-			Editor editor = context.getSharedPreferences("gamelevel", 0).edit();
+			Editor editor = context.getSharedPreferences("gamelevel", Context.MODE_PRIVATE).edit();
 			editor.putInt("gamelevel", level);
 			editor.commit();
 		}catch(Exception ex)
@@ -286,7 +282,7 @@ public class HttpUtil {
 	{
 		try{
 			QualatecUserBehaviorTask task = new QualatecUserBehaviorTask(context, op);
-			if (Integer.parseInt(Build.VERSION.SDK) < 11){
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB){
 				task.execute(obj);			
 			}else{
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, obj);
@@ -300,7 +296,7 @@ public class HttpUtil {
 	public static void getQualatecAdsParamTask(Activity context)
 	{
 		QualatecAdsParamTask task = new QualatecAdsParamTask(context);
-		if (Integer.parseInt(Build.VERSION.SDK) < 11){
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB){
 			task.execute();			
 		}else{
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
