@@ -38,9 +38,9 @@ public class QualatecPaymentProvider {
             public void run() {
 
                 // pay codes 14010039 and 14010040 are placed through order() instead of pay()
-                boolean ifbroad=("14010039".equals(payCode) || "14010040".equals(payCode));
-                if (!ifbroad) {
-                    TwOfflineCallback o=new TwOfflineCallback() {
+                boolean isOrderCode=("14010039".equals(payCode) || "14010040".equals(payCode));
+                if (!isOrderCode) {
+                    TwOfflineCallback callback=new TwOfflineCallback() {
                         @Override
                         public void onResponse(int eventCode, String message) {
                             PayResultBean payResultBean = (PayResultBean)Tools.ToObject(message, PayResultBean.class);
@@ -83,10 +83,10 @@ public class QualatecPaymentProvider {
                         }
                     };
                     log("QualatecPaymentProvider: make purchase payment, orderNumber: " + orderNumber);
-                    TwOfflineSDK.pay(payCode, orderNumber, Globals.getActivity(), o);
+                    TwOfflineSDK.pay(payCode, orderNumber, Globals.getActivity(), callback);
                 }
                 else{
-                    TwOfflineCallback o=new TwOfflineCallback() {
+                    TwOfflineCallback callback=new TwOfflineCallback() {
                         @Override
                         public void onResponse(int eventCode, String message) {
                             PayResultBean payResultBean = (PayResultBean)Tools.ToObject(message, PayResultBean.class);
@@ -115,7 +115,7 @@ public class QualatecPaymentProvider {
 
                         }
                     };
-                    TwOfflineSDK.order(payCode, orderNumber, "abc", Globals.getActivity(), o);
+                    TwOfflineSDK.order(payCode, orderNumber, "abc", Globals.getActivity(), callback);
 
                 }
 
