@@ -199,7 +199,7 @@ public class MyRenderer implements android.opengl.GLSurfaceView.Renderer {
         {
             for (int i = 0; i < m_queue.size(); i++) {
 
-                MyInputEvent event = (MyInputEvent)m_queue.get(i);
+                MyInputEvent event = m_queue.get(i);
 
                 switch (event.m_eventClass) {
                 // Classes are 0 key, 1 touch with pointer index, 2 axis, and 3 touch sent as

@@ -17,7 +17,7 @@ public class SingleTouchInputDelegator extends InputDelegator
     public boolean onTouchEvent(MotionEvent event) 
     {
         // Masks off the pointer index bits, keeping only the action code.
-        int action = event.getAction() & 0xFF;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         float x = event.getX();
         float y = event.getY();
         
