@@ -49,10 +49,10 @@ public class HuaWeiHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 		
 	}	
 	@Override
-	protected String doInBackground(Integer... temp) {
-		LogUtils.i("HttpAsyncTask is doInBackground:" + temp[0]);
+	protected String doInBackground(Integer... requestCodes) {
+		LogUtils.i("HttpAsyncTask is doInBackground:" + requestCodes[0]);
 		String returnObject = null;
-		switch (temp[0]) {
+		switch (requestCodes[0]) {
 		case HUAWEI_UPLOADLOGIN:
 			if (param == null && paramMap != null) {
 				try {
@@ -89,21 +89,20 @@ public class HuaWeiHttpAsyncTask extends AsyncTask<Integer, Integer, String>{
 	}
 	public static String postData(String httpUrl,HashMap<String, String> postParam) throws ConnectException{		
 		System.out.println(httpUrl);
-		String strPath= httpUrl;
-		HttpPost httpRequest =new HttpPost(strPath);  
+		HttpPost httpRequest =new HttpPost(httpUrl);  
 		try{  
             List <NameValuePair> params=new ArrayList<NameValuePair>();  
             Set<Entry<String, String>> set=postParam.entrySet();
             Iterator<Entry<String, String>> iter=set.iterator();  
             while(iter.hasNext()){  
-                Map.Entry<String, String> entry=(Map.Entry<String, String>)iter.next();  
+                Map.Entry<String, String> entry=iter.next();  
                 params.add(new BasicNameValuePair(entry.getKey(),entry.getValue()));  
              }  
             HttpEntity httpEntity=new UrlEncodedFormEntity(params,"utf-8");  
             httpRequest.setEntity(httpEntity);           
             HttpClient httpClient=new DefaultHttpClient();  
-            httpClient.getParams().setParameter("http.connection.timeout", 5000);
-            httpClient.getParams().setParameter("http.socket.timeout", 5000);
+            httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+            httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
             HttpResponse httpResponse = httpClient.execute(httpRequest);  
             String strResult="";  
             System.out.println("(response.getStatusLine().getStatusCode() is"+ httpResponse.getStatusLine().getStatusCode());

@@ -20,10 +20,10 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Integer... temp) {
+	protected Object doInBackground(Integer... keys) {
 		Object returnObject = null;
 		QualatecServer server=new QualatecServer();
-		switch (temp[0]) {
+		switch (keys[0]) {
 		case PayKey.SendLoginKey:
 			 returnObject=server.loginQualatec(context, data);
 			break;
