@@ -598,10 +598,10 @@ public class PayToolHuawei extends PayInterFace {
 			});
 
 			int sdkInt = Integer.parseInt(Build.VERSION.SDK);
-			if (sdkInt < 11) {
-				httpAsyncTask.execute(1001);
+			if (sdkInt < Build.VERSION_CODES.HONEYCOMB) {
+				httpAsyncTask.execute(HuaWeiHttpAsyncTask.HUAWEI_UPLOADLOGIN);
 			} else {
-				httpAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1001);
+				httpAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HuaWeiHttpAsyncTask.HUAWEI_UPLOADLOGIN);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class GetOrderInfoUtil {
 		try {
 			HttpAsyncTask doRequest = new HttpAsyncTask(context,callBack,
 					payRequestData);
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 				doRequest.execute(PayKey.GetOrderKey);
 			} else {
 				// 在3.0利用executeOnExecutor来支持多线程

@@ -26,7 +26,7 @@ public class SendLoginUtil {
 		try {
 			HttpAsyncTask doRequest = new HttpAsyncTask(context, callBack,
 					login);
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 				doRequest.execute(PayKey.SendLoginKey);
 			} else {
 				// 在3.0利用executeOnExecutor来支持多线程

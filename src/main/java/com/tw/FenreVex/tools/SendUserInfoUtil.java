@@ -79,7 +79,7 @@ public class SendUserInfoUtil {
 							public void responseData(Object returnObject) {
 							}
 						}, jsonObject);
-				if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 					doRequest.execute(PayKey.SendUserInfoKey);
 				} else {
 					// 在3.0利用executeOnExecutor来支持多线程
