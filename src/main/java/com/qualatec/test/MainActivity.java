@@ -14,6 +14,7 @@ import com.qualatec.twOfflineSdk.bean.ExitResultBean;
 import com.qualatec.twOfflineSdk.bean.InitResultBean;
 import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
+import com.qualatec.twOfflineSdk.callback.CallbackManager;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
@@ -225,7 +226,7 @@ public class MainActivity extends Activity {
 		TwOfflineSDK.onPause(this);
 	}
 
-	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
 		TwOfflineSDK.onActivityResult(requestCode, resultCode, data);
@@ -239,7 +240,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onResponse(int eventCode, String message) {
 				System.out.println("查询订单结果：" + "eventCode:" + eventCode + ",message:" + message);
-				if (eventCode == 6) {
+				if (eventCode == CallbackManager.EVENT_CHECK_ORDER) {
 					CheckOrderResultBean resultBean = (CheckOrderResultBean) Tools.ToObject(message,
 							CheckOrderResultBean.class);
 					if (resultBean.code == 6000) {
