@@ -101,12 +101,10 @@ public class TwGameSDK {
             return;
         } else {
             int screenViewPosition = 1;
-            final com.qualatec.twgame.callback.ScreenCallback callback1 = callback;
-            final int data2=screenViewPosition;
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TwGameSDKImpl.showScreenView(callback1, data2);
+                    TwGameSDKImpl.showScreenView(callback, screenViewPosition);
                 }
             });
         }
@@ -127,7 +125,6 @@ public class TwGameSDK {
             callback.onScreenPreparedFailed("mContext is null ");
             return;
         }else if (mContext != null) {
-            final int data2=screenViewPosition;
             // WaterSdk gets the first chance. If it declines, or fails to prepare, the caller's
             // position is passed to TwGameSDKImpl.showScreenView, subject to the throttle.
             WaterSdk.isShow(mContext, new ShowCallback() {
@@ -142,7 +139,7 @@ public class TwGameSDK {
                                 long now = System.currentTimeMillis();
                                 if (now - mLastClickTime > TIME_INTERVAL) {
                                     mLastClickTime = now;
-                                    TwGameSDKImpl.showScreenView(callback, data2);
+                                    TwGameSDKImpl.showScreenView(callback, screenViewPosition);
                                 } else {
                                     // A dropped request gets no callback at all.
                                     LogUtils.i("不要重复点击!");
@@ -171,7 +168,7 @@ public class TwGameSDK {
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TwGameSDKImpl.showScreenView(callback, data2);
+                                    TwGameSDKImpl.showScreenView(callback, screenViewPosition);
                                 }
                             });
                         } else {
