@@ -73,7 +73,7 @@ public class TwGameSDKTest {
     /** Starts the SDK as QualaTec.initialize does, consent given or not, and waits for the positions. */
     private void init(boolean agreed) {
         SharedInfoService.getInstance(activity).setIsAgreeProtocol(agreed);
-        TwGameSDKImpl.mag = null;
+        TwGameSDKImpl.adConfig = null;
         TwGameSDK.init(activity, "user1");
         // the start shows the consent dialog, or with consent the native splash
         Class<?> shown = agreed ? SplashDialog.class : ProtocolDialog.class;
@@ -248,14 +248,14 @@ public class TwGameSDKTest {
     public void weekdayTimeWindowAndRateRefuse() {
         init(true);
         Gson gson = new Gson();
-        AggregationAdvertisingConfig mag = TwGameSDKImpl.mag;
-        com.google.gson.JsonObject o = gson.toJsonTree(mag).getAsJsonObject();
+        AggregationAdvertisingConfig adConfig = TwGameSDKImpl.adConfig;
+        com.google.gson.JsonObject o = gson.toJsonTree(adConfig).getAsJsonObject();
         int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7; // 0 = Sunday
         o.addProperty("weekdays", tomorrow + ",9");
-        TwGameSDKImpl.mag = gson.fromJson(o, AggregationAdvertisingConfig.class);
+        TwGameSDKImpl.adConfig = gson.fromJson(o, AggregationAdvertisingConfig.class);
         TwGameSDKImpl.showScreenView(screen(), 1);
         assertEquals("failed 不在有效的日期内", last());
-        TwGameSDKImpl.mag = mag;
+        TwGameSDKImpl.adConfig = adConfig;
 
         replacePosition("1", "exptime", "00:00:00");
         TwGameSDKImpl.showScreenView(screen(), 1);
@@ -273,7 +273,7 @@ public class TwGameSDKTest {
         context.setAccessible(true);
         context.set(null, null); // as before any init
         SharedInfoService.getInstance(activity).setIsAgreeProtocol(true);
-        TwGameSDKImpl.mag = null;
+        TwGameSDKImpl.adConfig = null;
         TwGameSDK.init(activity);
         waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(SplashDialog.class::isInstance).count() == 1);
         pastGuard();

@@ -21,11 +21,11 @@ public class PositionManager {
 	private static Map<String, PositionVo> positionVoMap;
 	private static final Random random = new Random();
 
-	public static void parsePosition(AggregationAdvertisingConfig mag, AbTestResponseVo abTestVo) {
+	public static void parsePosition(AggregationAdvertisingConfig adConfig, AbTestResponseVo abTestVo) {
 		Map<String, PositionVo> map = new HashMap<String, PositionVo>();
-		if (abTestVo.getPositions() != null && mag.getPosition() != null) {
+		if (abTestVo.getPositions() != null && adConfig.getPosition() != null) {
 			for (PositionVo positionVo : abTestVo.getPositions()) {
-				List<DspVo> dsps = mag.getPosition().get(positionVo.getTw_pid());
+				List<DspVo> dsps = adConfig.getPosition().get(positionVo.getTw_pid());
 				if (dsps != null && !dsps.isEmpty()) {
 					positionVo.setDsps(dsps);
 					map.put(positionVo.getTw_pid(), positionVo);

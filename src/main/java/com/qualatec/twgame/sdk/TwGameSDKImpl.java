@@ -53,7 +53,7 @@ public class TwGameSDKImpl {
 	
 	private static GameSetting gameSetting = new GameSetting();
 	private static List<ITwGameSDKBase> sdkList;
-	public static AggregationAdvertisingConfig mag ;
+	public static AggregationAdvertisingConfig adConfig ;
 	public static AbTestResponseVo abTestVo ;
 	/**
 	 * Set by initGame, and used for toasts, UI-thread posting and log uploads.
@@ -131,10 +131,10 @@ public class TwGameSDKImpl {
 				}else{
 					LogUtils.i("abtest配置获取成功 code："+abTestVo.getCode());
 					sdkList = getSdkList(activity);
-					// mag is set by getSdkList just above. If the stored config was empty or
-					// failed to parse, mag is null here or still holds an earlier config.
-					if (mag != null && abTestVo != null ) {
-						PositionManager.parsePosition(mag,abTestVo);
+					// adConfig is set by getSdkList just above. If the stored config was empty or
+					// failed to parse, adConfig is null here or still holds an earlier config.
+					if (adConfig != null && abTestVo != null ) {
+						PositionManager.parsePosition(adConfig,abTestVo);
 						PositionManager.getPositionVoMap();
 						LogUtils.i("parsePosition成功");
 							
@@ -248,10 +248,10 @@ public class TwGameSDKImpl {
 	
 	/**
 	 * Rebuilds the SDK list from the locally stored ad config. The stored text is trimmed,
-	 * decrypted and parsed into mag, and one SDK is created by reflection for each entry in mag's
-	 * dsps map. Empty storage returns an empty list and leaves mag unchanged. A class that fails
-	 * to load or initialise is skipped. Any other failure goes to cleanJsonStr, and SDKs added
-	 * before it stay in the list.
+	 * decrypted and parsed into adConfig, and one SDK is created by reflection for each entry in
+	 * adConfig's dsps map. Empty storage returns an empty list and leaves adConfig unchanged. A
+	 * class that fails to load or initialise is skipped. Any other failure goes to cleanJsonStr,
+	 * and SDKs added before it stay in the list.
 	 */
 	private static List<ITwGameSDKBase> getSdkList(Activity activity) {
 		sdkList = new ArrayList<ITwGameSDKBase>();
@@ -264,11 +264,11 @@ public class TwGameSDKImpl {
 		LogUtils.i("融合sdk:readScreenData:" + readScreenData);
 		try {
 			if (!readScreenData.equals("")) {
-				mag = new Gson().fromJson(readScreenData, AggregationAdvertisingConfig.class);
+				adConfig = new Gson().fromJson(readScreenData, AggregationAdvertisingConfig.class);
 				//解析新配置
 				getDspPlatform();
 				
-				Map<String,DspParamVo> map = mag.getDsps();
+				Map<String,DspParamVo> map = adConfig.getDsps();
 				for (DspParamVo dspVo: map.values()) {
 					System.out.println("key = " + dspVo.dsp_id);
 					if (StringUtils.isStrValid(dspVo.getDsp_class())) {
@@ -301,12 +301,12 @@ public class TwGameSDKImpl {
 	 * dropped.
 	 */
 	private static void getDspPlatform() {
-		if(mag ==null || mag.getPosition() == null || mag.getPosition().size()==0){
+		if(adConfig ==null || adConfig.getPosition() == null || adConfig.getPosition().size()==0){
 			return;
 		}
-		Map<String, List<DspVo>> posMap = mag.getPosition();
+		Map<String, List<DspVo>> posMap = adConfig.getPosition();
 		Map<String,DspParamVo> dspMap = new HashMap<String, DspParamVo>();
-		mag.setDsps(dspMap);
+		adConfig.setDsps(dspMap);
 		Iterator<List<DspVo>> itr =  posMap.values().iterator();
 		while(itr.hasNext()){
 			List<DspVo> dsps = itr.next();
@@ -337,14 +337,14 @@ public class TwGameSDKImpl {
 	
 	/**
 	 * 是否在展示天数范围内
-	 * @param mag
+	 * @param adConfig
 	 * @return
 	 */
-	private static boolean isShowDay(final AggregationAdvertisingConfig mag) {
+	private static boolean isShowDay(final AggregationAdvertisingConfig adConfig) {
 		boolean isShow = false;
 		try {
 			
-			boolean isWeek = isWeekDay(mag.getWeekdays());
+			boolean isWeek = isWeekDay(adConfig.getWeekdays());
 			if (isWeek) {
 				LogUtils.i("在有效的日期内,展示广告!");
 				isShow = true;
@@ -543,7 +543,7 @@ public class TwGameSDKImpl {
 	public static void showMedia(final MediaCallback callback,final int mediaPostion) {
 		LogUtils.i("调用视频广告" + mediaPostion);
 		
-		if(mag == null || !isShowDay(mag)){
+		if(adConfig == null || !isShowDay(adConfig)){
 			LogUtils.w("不在有效的日期内：" + mediaPostion);
 			Tools.showToast(mContext, "不在有效的日期内："+mediaPostion);
 			callback.onMediaPreparedFailed("不在有效的日期内");
@@ -654,7 +654,7 @@ public class TwGameSDKImpl {
 	
 	public static void showBanner(final BannerCallback callback,final int bannerPosition,final int gravity,final boolean isCenterHorizontal,final int marginLeft) {
 		LogUtils.i("调用banner广告" + bannerPosition);
-		if(mag == null || !isShowDay(mag)){
+		if(adConfig == null || !isShowDay(adConfig)){
 			LogUtils.w("不在有效的日期内");
 			callback.onAdFailed("不在有效的日期内");
 			return;
@@ -725,7 +725,7 @@ public class TwGameSDKImpl {
 			isScreenShow = true;
 		}
 		
-		if(mag == null || !isShowDay(mag)){
+		if(adConfig == null || !isShowDay(adConfig)){
 			LogUtils.w("不在有效的日期内");
 			Tools.showToast(mContext, "不在有效的日期内："+screenViewPosition);
 			callback.onScreenPreparedFailed("不在有效的日期内");
@@ -1576,7 +1576,7 @@ public class TwGameSDKImpl {
 	 */
 	public static void showFlashNative(final String  position) {
 		LogUtils.i("调用原生开屏广告" + position);
-		if(mag == null || !isShowDay(mag)){
+		if(adConfig == null || !isShowDay(adConfig)){
 			LogUtils.w("不在有效的日期内");
 			return;
 		}
@@ -1624,7 +1624,7 @@ public class TwGameSDKImpl {
 	 */
 	public static void showSplash(final String  position) {
 		LogUtils.i("调用开屏广告" + position);
-		if(mag == null || !isShowDay(mag)){
+		if(adConfig == null || !isShowDay(adConfig)){
 			LogUtils.w("不在有效的日期内");
 			return;
 		}
@@ -1697,7 +1697,7 @@ public class TwGameSDKImpl {
 		
 		LogUtils.i("调用原生广告!" + "nativePositon:" + nativePositon);
 		
-		if(mag == null || !isShowDay(mag)){
+		if(adConfig == null || !isShowDay(adConfig)){
 			LogUtils.w("不在有效的日期内");
 			NativeData data = new NativeData();
 			data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
@@ -1964,7 +1964,7 @@ public class TwGameSDKImpl {
 		// Set even when the slot has no Psets, so the global cooldown always applies.
 		isTimeShow = true;
 		try {
-			showTime = (Long.parseLong(mag.getDisplaytimeconfig().getDefaultTime()))*1000;
+			showTime = (Long.parseLong(adConfig.getDisplaytimeconfig().getDefaultTime()))*1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
