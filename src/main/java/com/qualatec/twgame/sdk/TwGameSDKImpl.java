@@ -260,11 +260,11 @@ public class TwGameSDKImpl {
 		if(!StringUtils.isStrValid(adDataStr)){
 			return sdkList;
 		}
-		String readScreenData = StringEncryptUtil.decryptStr(adDataStr,"12345678123456781234567812345678");
-		LogUtils.i("融合sdk:readScreenData:" + readScreenData);
+		String configJson = StringEncryptUtil.decryptStr(adDataStr,"12345678123456781234567812345678");
+		LogUtils.i("融合sdk:readScreenData:" + configJson);
 		try {
-			if (!readScreenData.equals("")) {
-				adConfig = new Gson().fromJson(readScreenData, AggregationAdvertisingConfig.class);
+			if (!configJson.equals("")) {
+				adConfig = new Gson().fromJson(configJson, AggregationAdvertisingConfig.class);
 				//解析新配置
 				getDspPlatform();
 				
@@ -435,14 +435,14 @@ public class TwGameSDKImpl {
 		cal.setTime(date); 
 		// Subtracting 1 maps Calendar's Sunday=1..Saturday=7 onto 0..6, so an entry of 7 never
 		// matches.
-		int nextDay = cal.get(Calendar.DAY_OF_WEEK)-1;
+		int weekDay = cal.get(Calendar.DAY_OF_WEEK)-1;
 		
-		 if (weekStr.length() == 1 && Integer.parseInt(weekStr) ==nextDay) {
+		 if (weekStr.length() == 1 && Integer.parseInt(weekStr) ==weekDay) {
 			 isTrue = true;
 		}else if(weekStr.length() > 1){
 			String[] str = weekStr.split(",");
 			for (int i = 0; i < str.length; i++) {
-				if (Integer.parseInt(str[i]) == nextDay) {
+				if (Integer.parseInt(str[i]) == weekDay) {
 					isTrue = true;
 					break;
 				}
