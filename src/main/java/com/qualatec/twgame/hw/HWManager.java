@@ -460,7 +460,7 @@ public class HWManager {
      * 加载显示原生插屏
      */
     public static void createNativeScreen(final Activity activity,
-                                          INativeAd pps_native_flash_one_nativead,
+                                          INativeAd nativeAd,
                                           final ScreenCallback callback,
                                           final PositionVo positionVo) {
 
@@ -497,15 +497,15 @@ public class HWManager {
         // These views exist only after setContentView has inflated hw_native_big_img into the
         // dialog.
         PPSNativeView nativeView = view.findViewById(Resource.getId(activity, "ad_root_layout"));
-        nativeView.register(pps_native_flash_one_nativead);
+        nativeView.register(nativeAd);
         TextView title = view.findViewById(Resource.getId(activity, "ad_title_tv"));
         ImageView imgView = view.findViewById(Resource.getId(activity, "ad_img_iv"));
         TextView label = view.findViewById(Resource.getId(activity, "ad_label_tv"));
         AppDownloadButton downBtn = view.findViewById(Resource.getId(activity, "ad_download_btn"));
         ImageView unlike = view.findViewById(Resource.getId(activity, "unlike_iv"));
 
-        title.setText(pps_native_flash_one_nativead.getTitle());
-        label.setText(pps_native_flash_one_nativead.getLabel());
+        title.setText(nativeAd.getTitle());
+        label.setText(nativeAd.getLabel());
 
         // 监听广告点击
 
@@ -539,7 +539,7 @@ public class HWManager {
         });
 
         // 加载广告图片
-        UiHelper.loadImg(pps_native_flash_one_nativead.getImageInfos().get(0), imgView);
+        UiHelper.loadImg(nativeAd.getImageInfos().get(0), imgView);
     }
 
     /**
