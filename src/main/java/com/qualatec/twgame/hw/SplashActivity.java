@@ -84,7 +84,7 @@ public class SplashActivity extends Activity{
         if (!HiAdSplash.getInstance(mActivity).isAvailable(slotParamBuilder.build())) {
             jump();
         } else {
-            PPSSplashView splashAdView = (PPSSplashView) findViewById(Resource.getId(mActivity, "pps_splash_view"));
+            PPSSplashView splashAdView = findViewById(Resource.getId(mActivity, "pps_splash_view"));
             splashAdView.setAdSlotParam(slotParamBuilder.build());
             splashAdView.setSloganResId(Resource.getDrawable(mActivity, "ic_launcher"));
             splashAdView.setAdListener(new AdListener() {
