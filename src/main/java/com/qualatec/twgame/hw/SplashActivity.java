@@ -2,6 +2,7 @@ package com.qualatec.twgame.hw;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,10 +70,10 @@ public class SplashActivity extends Activity{
         LogUtils.i("SplashActivity splashId: " + splashId);
         adIds.add(splashId);
         // 1 is portrait and 0 is landscape, as the slot parameter expects.
-        int orientation = 1;// PORTRAIT(竖屏);LANDSCAPE(横屏)
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;// PORTRAIT(竖屏);LANDSCAPE(横屏)
         if(Tools.isLandScape(mActivity))
         {
-            orientation = 0;// PORTRAIT(竖屏);LANDSCAPE(横屏)
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;// PORTRAIT(竖屏);LANDSCAPE(横屏)
         }
         slotParamBuilder.setAdIds(adIds)
                 .setDeviceType(DEVICE_TYPE)
