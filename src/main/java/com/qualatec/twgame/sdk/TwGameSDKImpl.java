@@ -1941,10 +1941,9 @@ public class TwGameSDKImpl {
 			// looper. Building one on a thread without a looper throws.
 			mContext.runOnUiThread(new Runnable() {
 				public void run() {
-					Handler mHandler = new Handler();
 					// psetShowTime is a shared static read when this runnable runs, so a later
 					// exposure in another group can change the delay used here.
-					mHandler.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						
 						public void run() {
 							if (showMap != null && positionVo.getPsets() != null) {
@@ -1971,8 +1970,7 @@ public class TwGameSDKImpl {
 		
 		mContext.runOnUiThread(new Runnable() {
 			public void run() {
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					
 					public void run() {
 						isTimeShow = false;
