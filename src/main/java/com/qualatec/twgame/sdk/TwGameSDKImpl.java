@@ -1701,7 +1701,7 @@ public class TwGameSDKImpl {
 			LogUtils.w("不在有效的日期内");
 			NativeData data = new NativeData();
 			data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-			callback.resultData(new Gson().toJson(data).toString());
+			callback.resultData(new Gson().toJson(data));
 			return;
 		}
 		
@@ -1710,7 +1710,7 @@ public class TwGameSDKImpl {
 			LogUtils.w("广告位无效 nativePositon：" + nativePositon);
 			NativeData data = new NativeData();
 			data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-			callback.resultData(new Gson().toJson(data).toString());
+			callback.resultData(new Gson().toJson(data));
 			return;
 		}
 		
@@ -1724,14 +1724,14 @@ public class TwGameSDKImpl {
 			LogUtils.w("调用时间少于"+(psetShowTime/1000) + "秒");
 			NativeData data = new NativeData();
 			data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-			callback.resultData(new Gson().toJson(data).toString());
+			callback.resultData(new Gson().toJson(data));
 			return;
 		}else if(isTimeShow){
 			Tools.showToast(mContext, "调用时间少于"+(showTime/1000) + "秒" + " isTimeShow:" + (isTimeShow ? "true":"false"));
 			LogUtils.w("调用时间少于"+(showTime/1000) + "秒");
 			NativeData data = new NativeData();
 			data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-			callback.resultData(new Gson().toJson(data).toString());
+			callback.resultData(new Gson().toJson(data));
 			return;
 		}
 		
@@ -1765,7 +1765,7 @@ public class TwGameSDKImpl {
 						LogUtils.w("原生广告展示异常 " + e.getMessage());
 						NativeData data = new NativeData();
 						data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-						callback.resultData(new Gson().toJson(data).toString());
+						callback.resultData(new Gson().toJson(data));
 					}
 					
 				}else{
@@ -1773,7 +1773,7 @@ public class TwGameSDKImpl {
 					LogUtils.i("不在展示的概率内!");
 					NativeData data = new NativeData();
 					data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-					callback.resultData(new Gson().toJson(data).toString());
+					callback.resultData(new Gson().toJson(data));
 				}
 				
 			}else{
@@ -1785,7 +1785,7 @@ public class TwGameSDKImpl {
 		if (!matched) {
 			NativeData data = new NativeData();
 			data.setCode(GameConstant.NATIVEDATA_CODE_FALSE);
-			callback.resultData(new Gson().toJson(data).toString());
+			callback.resultData(new Gson().toJson(data));
 		}
 	}
 	
