@@ -78,16 +78,16 @@ public class HubProxy {
 	/**
 	 * 获取广告位信息列表，筛选对应广告位
 	 * 
-	 * @param adResponse
+	 * @param serverResponse
 	 */
-	private void showScreenDialog(ServerResponse adResponse,
+	private void showScreenDialog(ServerResponse serverResponse,
 			ScreenCallback callback) {
-		if (adResponse == null || adResponse.getSpaceInfo().size() == 0) {
+		if (serverResponse == null || serverResponse.getSpaceInfo().size() == 0) {
 			LogUtils.w("serverResponse 不正确");
 			callback.onScreenPreparedFailed("serverResponse 不正确");
 			return;
 		}
-		List<SpaceInfo> spaceInfo = adResponse.getSpaceInfo();
+		List<SpaceInfo> spaceInfo = serverResponse.getSpaceInfo();
 		// Every space whose ID matches the local one is shown, so duplicate IDs would open several
 		// dialogs; with none, no ad data is reported.
 		boolean matched = false;
