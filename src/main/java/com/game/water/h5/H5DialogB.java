@@ -105,9 +105,9 @@ public class H5DialogB extends Dialog implements View.OnClickListener,View.OnTou
 		asyncImageLoader.downloadImage(labelUrl, true,
 				new AsyncImageLoader.ImageCallback() {
 					@Override
-					public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {
-						if (imageDrawable != null) {
-                            hubLabel.setImageBitmap(imageDrawable);
+					public void onImageLoaded(Bitmap bitmap, String imageUrl) {
+						if (bitmap != null) {
+                            hubLabel.setImageBitmap(bitmap);
 							mScreenCallback.onScreenExposure();
                         } else {
 							System.out.println("图片下载失败");

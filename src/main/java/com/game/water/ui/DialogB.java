@@ -92,10 +92,10 @@ public class DialogB extends Dialog implements View.OnClickListener,View.OnTouch
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
-					public void onImageLoaded(Bitmap imageDrawable,
+					public void onImageLoaded(Bitmap bitmap,
 							String imageUrl) {
-						if(imageDrawable !=null){
-							hubLabel.setImageBitmap(imageDrawable);
+						if(bitmap !=null){
+							hubLabel.setImageBitmap(bitmap);
 							mScreenCallback.onScreenExposure();
 						}else{
 							System.out.println("图片下载失败");

@@ -139,10 +139,10 @@ public class DialogSplash extends Dialog implements View.OnClickListener,View.On
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
-					public void onImageLoaded(Bitmap imageDrawable,
+					public void onImageLoaded(Bitmap bitmap,
 							String imageUrl) {
-						if(imageDrawable !=null){
-							hubLabel.setImageBitmap(imageDrawable);
+						if(bitmap !=null){
+							hubLabel.setImageBitmap(bitmap);
 							mScreenCallback.onScreenExposure();
 						}else{
 							System.out.println("图片下载失败");
