@@ -106,12 +106,12 @@ public class HubProxy {
 	
 	/**
      * 选择打开网页
-     * @param url1
+     * @param url
      */
-    private static void startWeb(String url1) {
+    private static void startWeb(String url) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url1);
+		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		mContext.startActivity(intent);
     }
@@ -306,10 +306,10 @@ public class HubProxy {
 			deviceInfo.setDensity(Tools.getDensity(mContext));
 			deviceInfo.setDevType(1);
 			// Index 0 is used as the IMEI and index 2 as the MAC.
-			String[] deviceInfo2 = Tools.getDeviceInfo(mContext);
-			deviceInfo.setImei(deviceInfo2[0]);
+			String[] deviceIds = Tools.getDeviceInfo(mContext);
+			deviceInfo.setImei(deviceIds[0]);
 			deviceInfo.setLanguage(Locale.getDefault().toString());
-			deviceInfo.setMac(deviceInfo2[2]);
+			deviceInfo.setMac(deviceIds[2]);
 			deviceInfo.setModel(Build.MODEL);
 			deviceInfo.setOs(Build.VERSION.RELEASE);
 			deviceInfo.setPlatform(2);

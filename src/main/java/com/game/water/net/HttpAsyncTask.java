@@ -33,12 +33,12 @@ public class HttpAsyncTask extends AsyncTask<Integer,Integer,String>{
 	}
 
 	@Override
-	protected String doInBackground(Integer... temp) {
-		LogUtils.i("HttpAsyncTask is doInBackground:" + temp[0]);
+	protected String doInBackground(Integer... requestFlags) {
+		LogUtils.i("HttpAsyncTask is doInBackground:" + requestFlags[0]);
 		String responseData = null;
 		// Codes 1001 and 1005 ignore url; 1002 and 1003 run the same GET. Any other code only logs
 		// and hands null to the callback.
-		switch (temp[0]) {
+		switch (requestFlags[0]) {
 			//请求hub
 			case 1001:
 				responseData = RequestHelper.getHub(param,"http://api.adserver.example:45600/json/v1/sdk0");

@@ -125,7 +125,7 @@ public class DialogSplash extends Dialog implements View.OnClickListener,View.On
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(Message Msg) {
+		public void handleMessage(Message msg) {
 			hubClose.setText("跳过" + time +"s");
 		}
 	};
