@@ -43,7 +43,7 @@ public class HubProxy {
 	private static AdResponse adResponse;
 
 	public void gethubJson(final ScreenCallback callback) {
-		String hubParam = sethubParms();
+		String hubParam = buildHubParams();
 		if (TextUtils.isEmpty(hubParam)) {
 			callback.onScreenPreparedFailed("无广告数据!");
 			return;
@@ -286,7 +286,7 @@ public class HubProxy {
 	 * Returns an empty string if building the request throws, which gethubJson reports as no ad
 	 * data.
 	 */
-	public String sethubParms() {
+	public String buildHubParams() {
 		String hubParams = "";
 		try {
 			SdkRequest sdkRequest = new SdkRequest();
