@@ -12,7 +12,7 @@ public class HttpAsyncTaskUtil {
 			HttpAsyncTask ayncTask = new HttpAsyncTask(msg, callback);
 			// From API 11 plain execute() runs tasks one at a time, so the thread pool keeps
 			// requests concurrent. SDK is a string, hence parsing.
-			if(Integer.parseInt(Build.VERSION.SDK) < 11){
+			if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB){
 				ayncTask.execute(requestFlag);
 			}else{
 				ayncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestFlag);
@@ -26,7 +26,7 @@ public class HttpAsyncTaskUtil {
 	public static void doRequest(int requestFlag,String msg,String url,HttpTaskCallback callback){
 		try{
 			HttpAsyncTask ayncTask = new HttpAsyncTask(msg,url, callback);
-			if(Integer.parseInt(Build.VERSION.SDK) < 11){
+			if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB){
 				ayncTask.execute(requestFlag);
 			}else{
 				ayncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestFlag);
