@@ -41,8 +41,7 @@ public class H5Proxy {
 	}
 
 	public static void clicked() {
-		 String url = Pm.getUrl();
-		 startWeb(url);
+		startWeb(Pm.getUrl());
 	}
 
 	public static void clicked(String url) {
@@ -59,12 +58,10 @@ public class H5Proxy {
 			if (url.contains("snssdk")) {
 				Intent intent=new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
+				intent.setData(Uri.parse(url));
 				mContext.startActivity(intent);
 			} else {
-				Intent h5Intent = new Intent(mContext, H5Activity.class);
-				mContext.startActivity(h5Intent);
+				mContext.startActivity(new Intent(mContext, H5Activity.class));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.game.water.bean.AdContentInfo;
-import com.game.water.bean.AdInteractInfo;
 import com.game.water.bean.AdReqInfo;
 import com.game.water.bean.AdResponse;
 import com.game.water.bean.DetectInfo;
@@ -92,9 +91,7 @@ public class HubProxy {
 		// dialogs; with none, no ad data is reported.
 		boolean matched = false;
 		for (SpaceInfo info : spaceInfo) {
-			String spaceID = info.getSpaceID();
-			String localID = Pm.getSpaceId();
-			if (spaceID.equals(localID)) {
+			if (info.getSpaceID().equals(Pm.getSpaceId())) {
 				matched = true;
 				showScreenDialog(info, callback);
 			}
@@ -111,8 +108,7 @@ public class HubProxy {
     private static void startWeb(String url) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(url));
 		mContext.startActivity(intent);
     }
 	
@@ -142,12 +138,9 @@ public class HubProxy {
 		// Keeps the chosen ad in a static field so that clicked() and touched() act on the most
 		// recently chosen ad; until one is chosen they do nothing.
 		adResponse = spaceInfo.getAdResponse().get(index);
-		AdInteractInfo interActInfo = adResponse.getInteractInfo();
-		List<DetectInfo> list = interActInfo.getThirdpartInfo();
 		//发送展示检测url
-		for (DetectInfo detectInfo : list) {
-			String viewUrl = detectInfo.getViewUrl();
-			viewDetect(viewUrl);
+		for (DetectInfo detectInfo : adResponse.getInteractInfo().getThirdpartInfo()) {
+			viewDetect(detectInfo.getViewUrl());
 		}		
 		List<AdContentInfo> adContentInfo = spaceInfo.getAdResponse().get(index).getContentInfo();
 		boolean rendered = false;
@@ -170,8 +163,7 @@ public class HubProxy {
 			AsyncImageLoader mAsyncImageLoader = AsyncImageLoader
 					.getInstance(mContext);
 			// Only the last image of the template is downloaded.
-			String iurl = template.getImages()[template.getImages().length - 1];
-			mAsyncImageLoader.downloadImage(iurl,
+			mAsyncImageLoader.downloadImage(template.getImages()[template.getImages().length - 1],
 					new AsyncImageLoader.ImageCallback() {
 
 						@Override
@@ -208,19 +200,15 @@ public class HubProxy {
 	public static void clicked(){
 		if (adResponse != null) {
 			// The landing page opens through an ACTION_VIEW intent on the stored context.
-			String landingPageUrl = adResponse.getInteractInfo().getLandingPageUrl();			
 			//打开落地页
-			startWeb(landingPageUrl);
+			startWeb(adResponse.getInteractInfo().getLandingPageUrl());
 		}	
 	}
 	
 	public static void touched(float beginX,float beginY,float endX,float endY){
 		if (adResponse != null) {
-			AdInteractInfo interActInfo = adResponse.getInteractInfo();
-			List<DetectInfo> list = interActInfo.getThirdpartInfo();
-			for (DetectInfo detectInfo : list) {
-				String clickUrl = detectInfo.getClickUrl();
-				touchDetect(clickUrl, beginX, beginY, endX, endY);
+			for (DetectInfo detectInfo : adResponse.getInteractInfo().getThirdpartInfo()) {
+				touchDetect(detectInfo.getClickUrl(), beginX, beginY, endX, endY);
 			}
 		}
 	}
@@ -230,8 +218,7 @@ public class HubProxy {
 		// receive the same touch coordinates.
 		if (url.contains(DetectInfoConstant.UTC_TS)) {
 			// Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
-			long currentTime = System.currentTimeMillis() / 1000;
-			url = url.replace(DetectInfoConstant.UTC_TS, currentTime + "");
+			url = url.replace(DetectInfoConstant.UTC_TS, System.currentTimeMillis() / 1000 + "");
 		}
 		if (url.contains(DetectInfoConstant.SCRN_CLK_PT_DOWN_X)) {
 			url = url.replace(DetectInfoConstant.SCRN_CLK_PT_DOWN_X, beginX + "");
@@ -270,8 +257,7 @@ public class HubProxy {
 	private void viewDetect(String url) {
 		// 包含时间戳占位符时替换后上报
 		if (url.contains(DetectInfoConstant.UTC_TS)) {
-			long currentTime = System.currentTimeMillis() / 1000;
-			url = url.replace(DetectInfoConstant.UTC_TS, currentTime + "");			
+			url = url.replace(DetectInfoConstant.UTC_TS, System.currentTimeMillis() / 1000 + "");			
 		}
 		HttpAsyncTaskUtil.doRequest(1002, null, url, new HttpTaskCallback() {
 			
@@ -295,13 +281,11 @@ public class HubProxy {
 			sdkRequest.setAppVersion(Tools.getAppVerName(mContext));
 			sdkRequest.setReqType(1);
 			sdkRequest.setSrcType(1);
-			long currentTime = System.currentTimeMillis() / 1000;
-			sdkRequest.setTimeStamp(currentTime);
+			sdkRequest.setTimeStamp(System.currentTimeMillis() / 1000);
 			sdkRequest.setVersion("1.8.7");
 			DeviceInfo deviceInfo = new DeviceInfo();
-			String android_id = Settings.System.getString(
-					mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-			deviceInfo.setAndroidID(android_id);
+			deviceInfo.setAndroidID(Settings.System.getString(
+					mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
 			deviceInfo.setBrand(Build.BRAND);
 			deviceInfo.setDensity(Tools.getDensity(mContext));
 			deviceInfo.setDevType(1);
@@ -316,8 +300,7 @@ public class HubProxy {
 			deviceInfo.setResolution(Tools.getResolution(mContext));
 			deviceInfo.setSdkUID(Tools.genarateUUID());
 			UserEnvInfo userEnvInfo = new UserEnvInfo();
-			String ip = Pm.getIp();
-			userEnvInfo.setIp(ip);
+			userEnvInfo.setIp(Pm.getIp());
 			userEnvInfo.setIsp(Tools.getOperators(mContext));
 			userEnvInfo.setNet(IntenetUtil.getNetworkState(mContext));
 			// Constructing a WebView needs the UI thread; if it throws, the whole request string

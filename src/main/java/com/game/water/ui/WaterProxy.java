@@ -85,12 +85,10 @@ public class WaterProxy {
 			 if(url.contains("snssdk")){
 				Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW"); 
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);  
+                intent.setData(Uri.parse(url));  
                 mContext.startActivity(intent);
 			 }else{ 
-				 Intent h5Intent  = new Intent(mContext, WaterActivity.class);
-				 mContext.startActivity(h5Intent);
+				 mContext.startActivity(new Intent(mContext, WaterActivity.class));
 			 }
 		 } catch (Exception e) {
 			e.printStackTrace();
