@@ -39,18 +39,15 @@ public class Resource {
 	}
 	
 	public static int getLayout(Context context, String key) {
-		int id = getIdentifier(context, key, "layout", context.getPackageName());
-		return id ;
+		return getIdentifier(context, key, "layout", context.getPackageName());
 	}
 	
 	public static int getColor(Context context, String key) {
-		int id = getIdentifier(context, key, "color", context.getPackageName());
-		return id ;
+		return getIdentifier(context, key, "color", context.getPackageName());
 	}
 	
 	public static int getStyle(Context context, String key) {
-		int id = getIdentifier(context, key, "style", context.getPackageName());
-		return id ;
+		return getIdentifier(context, key, "style", context.getPackageName());
 	}
 	
 	/**
@@ -58,93 +55,74 @@ public class Resource {
 	 * a typo only shows up as id 0.
 	 */
 	public static int getLayout_screen_dialog(Context context){
-		int id = getLayout(context, "hub_dialog_y_layout");
-		return id;
+		return getLayout(context, "hub_dialog_y_layout");
 	} 
 	public static int getLayout_bscreen_dialog(Context context){
-		int id = getLayout(context, "hub_dialog_b_layout");
-		return id;
+		return getLayout(context, "hub_dialog_b_layout");
 	} 
 	
 	public static int getLayout_splash_dialog(Context context){
-		int id = getLayout(context, "hub_dialog_splash_layout");
-		return id;
+		return getLayout(context, "hub_dialog_splash_layout");
 	} 
 	public static int getLayout_H5Activity(Context context){
-		int id = getLayout(context, "activity_h5");
-		return id;
+		return getLayout(context, "activity_h5");
 	}
 	
 	public static int getLayout_vscreen_dialog(Context context){
-		int id = getLayout(context, "hub_dialog_v_layout");
-		return id;
+		return getLayout(context, "hub_dialog_v_layout");
 	}
 	
 	public static int getLayout_quitgame_dialog(Context context){
-		int id = getLayout(context, "hub_quitgame_dialog_layout");
-		return id;
+		return getLayout(context, "hub_quitgame_dialog_layout");
 	} 
 	
 	public static int getLayout_hub_item_layout(Context context){
-		int id = getLayout(context, "hub_screen_item_layout");
-		return id;
+		return getLayout(context, "hub_screen_item_layout");
 	} 
 	
 	public static int getId_screen_next(Context context){
-		int id = getId(context, "hub_screen_next_btn");
-		return id;
+		return getId(context, "hub_screen_next_btn");
 	}
 	
 	public static int getId_h5_webview(Context context){
-		int id = getId(context, "h5_webview");
-		return id;
+		return getId(context, "h5_webview");
 	}
 	
 	public static int getId_screen_down(Context context){
-		int id = getId(context, "hub_screen_down_btn");
-		return id;
+		return getId(context, "hub_screen_down_btn");
 	}
 	public static int getStyle_hub_BaseDialog(Context context){
-		int id = getStyle(context, "hub_BaseDialog");
-		return id;
+		return getStyle(context, "hub_BaseDialog");
 	} 
 	
 	public static int getId_hub_image(Context context){
-		int id = getId(context, "hub_image");
-		return id;
+		return getId(context, "hub_image");
 	} 
 	public static int getId_hub_close_btn(Context context){
-		int id = getId(context, "hub_close_btn");
-		return id;
+		return getId(context, "hub_close_btn");
 	}
 	
 	public static int getId_hubb_close_btn(Context context){
-		int id = getId(context, "hubb_close_btn");
-		return id;
+		return getId(context, "hubb_close_btn");
 	}
 	
 	public static int getId_hub_quitgame_confirm_btn(Context context){
-		int id = getId(context, "hub_quitgame_confirm_btn");
-		return id;
+		return getId(context, "hub_quitgame_confirm_btn");
 	} 
 	
 	public static int getId_hub_quitgame_cancel_btn(Context context){
-		int id = getId(context, "hub_quitgame_cancel_btn");
-		return id;
+		return getId(context, "hub_quitgame_cancel_btn");
 	}
 	public static int getDrawable_ic_launcher(Context context){
-		int id = getDrawable(context, "ic_launcher");
-		return id;
+		return getDrawable(context, "ic_launcher");
 	} 
 	
 	public static int getDrawable_hub_default_logo(Context context){
-		int id = getDrawable(context, "hub_default_logo");
-		return id;
+		return getDrawable(context, "hub_default_logo");
 	}
 	
 	public static int getId_hub_scrren_viewpager(Context context){
-		int id = getId(context, "hub_scrren_viewpager");
-		return id;
+		return getId(context, "hub_scrren_viewpager");
 	}
 	
 }
