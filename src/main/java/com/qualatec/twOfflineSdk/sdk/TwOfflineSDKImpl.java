@@ -54,6 +54,7 @@ import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.PayConfigUtil;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.CertificationUtil;
@@ -725,7 +726,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             case 100:
                 if (!DeviceUtil.haveInternet(context)) {//判断当前网络状态
                     loginResultBean.code = 3001;
-                    loginCallback.onResponse(2, Tools.ToJson(loginResultBean));
+                    loginCallback.onResponse(CallbackManager.EVENT_LOGIN, Tools.ToJson(loginResultBean));
                     context.runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(context, Resource.getString(context, "tw_err_network"), Toast.LENGTH_SHORT).show();
@@ -772,7 +773,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             String data = DesUtil.encrypt3des(json, "REPLACE_WITH_24_CHAR_KEY");
             final HashMap<String, String> param = new HashMap<String, String>();
             param.put("data", data);
-            HttpAsyncTaskUtil.doRequest(4, param, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Set_flag, param, new HttpTaskCallback() {
                 @Override
                 public void responseData(String returnObject) {
                     if (returnObject != null) {
@@ -816,7 +817,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             Context activity = QualatecPayConfig.getGameContext();
             String uuid = Tools.genarateUUID(activity);
             param.put("key", uuid + key);
-            HttpAsyncTaskUtil.doRequest(5, param, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Get_flag, param, new HttpTaskCallback() {
                 @Override
                 public void responseData(String returnObject) {
                     if (returnObject != null) {
@@ -853,7 +854,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         param.put("userId", DeviceUtil.getDeviceInfo(QualatecPayConfig.getGameContext())[0]);
         param.put("activityCode", code);
         LogUtils.i("begin to do redeem");
-        HttpAsyncTaskUtil.doRequest(6, param, new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.REDEEM_FLAG, param, new HttpTaskCallback() {
             @Override
             public void responseData(String returnObject) {
                 if (returnObject != null) {
@@ -1097,7 +1098,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             String uploadUInfoPath = "http://api.sdk.example/gameweb/sendUserInfo"
                     + getUploadUInfoP(activity, deviceid, userid, characterid);
             LogUtils.i("uploadUserInfoPath:" + uploadUInfoPath);
-            HttpAsyncTaskUtil.doRequest(9, uploadUInfoPath, new HttpTaskCallback() {
+            HttpAsyncTaskUtil.doRequest(RequestConstant.UPLOAD_USERINFO, uploadUInfoPath, new HttpTaskCallback() {
                 @Override
                 public void responseData(String returnObject) {
                     if (returnObject != null && returnObject.equals("0000")) {
@@ -1212,7 +1213,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         url += ("/" + appId + "/" + channelId + "/" + "version.txt");
 
         LogUtils.i("获取apk的url:" + url + ",开始请求获取版本号!");
-        HttpAsyncTaskUtil.doRequest(12, url, new HttpTaskCallback() {
+        HttpAsyncTaskUtil.doRequest(RequestConstant.APK_VERSIONCODE, url, new HttpTaskCallback() {
             @Override
             public void responseData(String returnObject) {
                 LogUtils.i("获取的apk版本数据returnObject:" + returnObject);
@@ -1429,7 +1430,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             Toast.makeText(context, "安装包校验失败,请稍后尝试!", Toast.LENGTH_LONG).show();
             return;
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String filePath = apkPath;
         File file = new File(filePath);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
