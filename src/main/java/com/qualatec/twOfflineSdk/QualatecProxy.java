@@ -86,9 +86,9 @@ public class QualatecProxy extends BaseProxy {
 				public void responseData(int code, String data) {
 					LogUtils.i("网游登录返回结果:"+data);
 					HashMap<String, String> loginMap = (HashMap<String, String>) JsonStrTool.toMap(data);
-					String loginsdkCode = (String) loginMap.get("code");
-					String usreId = (String) loginMap.get("userId");
-					String nickName = (String) loginMap.get("userName");
+					String loginsdkCode = loginMap.get("code");
+					String usreId = loginMap.get("userId");
+					String nickName = loginMap.get("userName");
 					System.out.println("loginsdkCode:"+loginsdkCode +",usreId:"+usreId+",nickName:"+nickName);
 					if(loginsdkCode.equals("01")){
 						isLogined = true;

@@ -1125,7 +1125,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         try {
             String appid = QualatecPayConfig.getPayConfig().getApplicationId();
             String channleid = QualatecPayConfig.getPayConfig().getChannelsId();
-            String imei = DeviceUtil.getImei((activity));
+            String imei = DeviceUtil.getImei(activity);
             String imsi = DeviceUtil.getIMSI(activity);
             String twuserid = "";
             String channleuserid = "";
