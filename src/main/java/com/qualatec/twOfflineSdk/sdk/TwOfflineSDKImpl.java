@@ -1162,8 +1162,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
      */
     public String getUserInfoP(Activity activity) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(SAVE_USERINFO_FIEL, Context.MODE_PRIVATE);
-        String userInfo = sharedPreferences.getString(SAVE_USERINFO_Key, "");
-        return userInfo;
+        return sharedPreferences.getString(SAVE_USERINFO_Key, "");
     }
 
     /**
@@ -1431,8 +1430,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String filePath = apkPath;
-        File file = new File(filePath);
+        File file = new File(apkPath);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String packageName = DeviceUtil.getAppProcessName(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -196,8 +196,7 @@ public class Tools {
 			int time = 1000;
 
 			if (dellayTime != 0 && dellayTime > 0) {
-				int val = (int) (time * dellayTime);
-				time = val;
+				time = (int) (time * dellayTime);
 			}
 
 			LogUtils.i("dellayTime:" + time);
@@ -248,8 +247,7 @@ public class Tools {
 			int time = 1000;
 
 			if (dellayTime != 0 && dellayTime > 0) {
-				int val = dellayTime * time;
-				time = val;
+				time = dellayTime * time;
 			}
 
 			LogUtils.i("dellayTime:" + time);
@@ -299,9 +297,7 @@ public class Tools {
 
 	public static String ToJson(Object object) {
 
-		Gson gson = getGsonObj();
-
-		return gson.toJson(object);
+		return getGsonObj().toJson(object);
 
 	}
 
@@ -310,9 +306,7 @@ public class Tools {
 	 */
 	public static Object ToObject(String json, Class object) {
 
-		Gson gson = getGsonObj();
-
-		return gson.fromJson(json, object);
+		return getGsonObj().fromJson(json, object);
 
 	}
 
@@ -394,9 +388,8 @@ public class Tools {
 	}
 	
 	public static String getAndroidId(Context context) {
-		String android_id = Settings.System.getString(context.getContentResolver(),
+		return Settings.System.getString(context.getContentResolver(),
 				Settings.System.ANDROID_ID);
-		return android_id;
 	}
 
 	/**
