@@ -59,17 +59,17 @@ public class QualatecProxy extends BaseProxy {
 	private ChannelSpecialCallback channelSpecialCallback = new ChannelSpecialCallback() {
 		
 		@Override
-		public void switchAccount(int arg0, String arg1) {
+		public void switchAccount(int code, String data) {
 			
 		}
 		
 		@Override
-		public void otherHandler(int arg0, String arg1) {
+		public void otherHandler(int code, String data) {
 			
 		}
 		
 		@Override
-		public void logoutAccount(int arg0, String arg1) {
+		public void logoutAccount(int code, String data) {
 			
 		}
 	};

@@ -25,11 +25,11 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String> {
 		this.callback = callback;
 	}
 
-	protected String doInBackground(Integer... temp) {
+	protected String doInBackground(Integer... requestFlags) {
 
-		LogUtils.i("HttpAsyncTask is doInBackground:" + temp[0]);
+		LogUtils.i("HttpAsyncTask is doInBackground:" + requestFlags[0]);
 		String returnObject = null;
-		switch (temp[0]) {
+		switch (requestFlags[0]) {
 			case RequestConstant.UPLOAD_RECORD:
 				returnObject = HttpUrlConnectionHelper.uploadRecord(this.stringParam, RequestUrl.UPLOAD_RECORD_URL);
 				break;

@@ -148,8 +148,8 @@ public interface ITwOfflineSDK {
 	 * 社区
 	 */
 	public void openCommunity(Activity activity);
-	void saveOrder(String merchantOrderId,String productid, String paywayid,Context ctx);
-	void cleanOrder(String productid, Context context);
+	void saveOrder(String payCode,String time, String orderNumber,Context ctx);
+	void cleanOrder(String time, Context context);
 	void showCertification(final Activity context,
 			CertificationCallback callback, boolean b);
 	int getPayIconByType(Context context, String typeString);

@@ -704,12 +704,12 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
      * 获取登录方式列表
      */
     public List<LoginTypeBean> getLoginTypeList() {
-        List<LoginTypeBean> TypeList = new ArrayList<LoginTypeBean>();
+        List<LoginTypeBean> typeList = new ArrayList<LoginTypeBean>();
         LoginTypeBean loginTypeBeanGuest = new LoginTypeBean();
         loginTypeBeanGuest.setLoginType(101);
         loginTypeBeanGuest.setLoginTypeName("游客登录");
-        TypeList.add(loginTypeBeanGuest);
-        return TypeList;
+        typeList.add(loginTypeBeanGuest);
+        return typeList;
     }
 
     /**
@@ -762,8 +762,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             return;
         }
         CacheModel model = new CacheModel();
-        Context activity = QualatecPayConfig.getGameContext();
-        String uuid = Tools.genarateUUID(activity);
+        Context context = QualatecPayConfig.getGameContext();
+        String uuid = Tools.genarateUUID(context);
         model.setKey(uuid + key);
         model.setData(value);
         Gson gson = new Gson();
@@ -814,8 +814,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         }
         try {
             final HashMap<String, String> param = new HashMap<String, String>();
-            Context activity = QualatecPayConfig.getGameContext();
-            String uuid = Tools.genarateUUID(activity);
+            Context context = QualatecPayConfig.getGameContext();
+            String uuid = Tools.genarateUUID(context);
             param.put("key", uuid + key);
             HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Get_flag, param, new HttpTaskCallback() {
                 @Override

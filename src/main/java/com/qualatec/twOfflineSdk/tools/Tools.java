@@ -118,7 +118,7 @@ public class Tools {
 	 */
 	public static String getValueFromAssetsByParamName(Context baseActivity, String fileName,String paramName) {		
 		XmlPullParser xmlPullParser;
-		String Value = "";
+		String value = "";
 		try (InputStream in = baseActivity.getAssets().open(fileName)) {
 			xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(in, "UTF-8");
@@ -131,7 +131,7 @@ public class Tools {
 				case XmlPullParser.START_TAG:
 					String tagName = xmlPullParser.getName();
 					if (paramName.equals(tagName)) {
-						Value = xmlPullParser.nextText();
+						value = xmlPullParser.nextText();
 					}
 
 					break;
@@ -142,12 +142,12 @@ public class Tools {
 				event = xmlPullParser.next();
 			}
 
-			return Value;
+			return value;
 
 		} catch (Exception e) {
 		}
 
-		return Value;
+		return value;
 	}
 
 	// /////啟動頁面

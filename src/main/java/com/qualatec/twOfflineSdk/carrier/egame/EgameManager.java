@@ -259,7 +259,7 @@ public class EgameManager extends TwOfflineSDKImpl {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
 
     }
 }

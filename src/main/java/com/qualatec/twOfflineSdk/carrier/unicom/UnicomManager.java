@@ -34,10 +34,10 @@ public class UnicomManager extends TwOfflineSDKImpl {
 
 	public static Application mApplication;
 
-	public static void attachBaseContext(Application arg0, Context arg1) {
+	public static void attachBaseContext(Application application, Context context) {
 	}
 
-	public static void loadApplication(Context arg0) {
+	public static void loadApplication(Context context) {
 	}
 
 	@Override
@@ -139,12 +139,12 @@ public class UnicomManager extends TwOfflineSDKImpl {
 	public void onPause(Activity context) {
 		// Any reflection failure is caught and only printed, so the host pause continues.
 		try {
-			Class<?> Utils = Class.forName("com.unicom.dcLoader.Utils");
-			if (Utils != null) {
-				Method getInstances = Utils.getMethod("getInstances");
+			Class<?> utilsClass = Class.forName("com.unicom.dcLoader.Utils");
+			if (utilsClass != null) {
+				Method getInstances = utilsClass.getMethod("getInstances");
 				getInstances.invoke(null);
-				Method onPause = Utils.getMethod("onPause", Context.class);
-				onPause.invoke(Utils, context);
+				Method onPause = utilsClass.getMethod("onPause", Context.class);
+				onPause.invoke(utilsClass, context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -159,13 +159,13 @@ public class UnicomManager extends TwOfflineSDKImpl {
 	@Override
 	public void onResume(Activity context) {
 		try {
-			Class<?> Utils = Class.forName("com.unicom.dcLoader.Utils");
-			if (Utils != null) {
-				Method getInstances = Utils.getMethod("getInstances");
+			Class<?> utilsClass = Class.forName("com.unicom.dcLoader.Utils");
+			if (utilsClass != null) {
+				Method getInstances = utilsClass.getMethod("getInstances");
 				// The instance is fetched first and its return value is discarded.
 				getInstances.invoke(null);
-				Method onResume = Utils.getMethod("onResume", Context.class);
-				onResume.invoke(Utils, context);
+				Method onResume = utilsClass.getMethod("onResume", Context.class);
+				onResume.invoke(utilsClass, context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
