@@ -1257,14 +1257,14 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(Resource.getLayout(context,"tw_offline_version_dialog"), null);
 
-            final RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(Resource.getId(context,"rlayout_dialog"));
+            final RelativeLayout rlayout_dialog = (RelativeLayout) view.findViewById(Resource.getId(context,"rlayout_dialog"));
             TextView tv_update = (TextView) view.findViewById(Resource.getId(context,"tv_update"));
             TextView tv_noupdate = (TextView) view.findViewById(Resource.getId(context,"tv_noupdate"));
             TextView tv_cancelupdate = (TextView) view.findViewById(Resource.getId(context,"tv_cancelupdate"));
 
             dialog.setContentView(view);
 
-            final LinearLayout linearLayout = (LinearLayout) view.findViewById(Resource.getId(context,"layout_progress"));
+            final LinearLayout layout_progress = (LinearLayout) view.findViewById(Resource.getId(context,"layout_progress"));
             tv_progress = (TextView) view.findViewById(Resource.getId(context,"tv_progress"));
             progressBar = (ProgressBar) view.findViewById(Resource.getId(context,"pb_downloadbar"));
 
@@ -1294,8 +1294,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                             LogUtils.i("下载完成,请进行安装!");
                             Toast.makeText(context, "下载完成,请进行安装!", Toast.LENGTH_LONG).show();
                             rlayout_installdialog.setVisibility(View.VISIBLE);
-                            relativeLayout.setVisibility(View.GONE);
-                            linearLayout.setVisibility(View.GONE);
+                            rlayout_dialog.setVisibility(View.GONE);
+                            layout_progress.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -1350,8 +1350,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                                     + apkVerSionCode);
                             if (localApkVersionCode > apkVerSionCode) {
                                 rlayout_installdialog.setVisibility(View.VISIBLE);
-                                relativeLayout.setVisibility(View.GONE);
-                                linearLayout.setVisibility(View.GONE);
+                                rlayout_dialog.setVisibility(View.GONE);
+                                layout_progress.setVisibility(View.GONE);
                             } else {
                                 LogUtils.i("本地下载好的版本过低,不进行安装!");
                             }
@@ -1369,8 +1369,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                 public void onClick(android.view.View v) {
                     wolfDownloader.startDownload();
                     LogUtils.i("开始进行下载");
-                    relativeLayout.setVisibility(View.GONE);
-                    linearLayout.setVisibility(View.VISIBLE);
+                    rlayout_dialog.setVisibility(View.GONE);
+                    layout_progress.setVisibility(View.VISIBLE);
                 }
             });
             tv_noupdate.setOnClickListener(new View.OnClickListener() {

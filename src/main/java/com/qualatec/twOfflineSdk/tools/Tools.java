@@ -304,9 +304,9 @@ public class Tools {
 	/**
 	 * Returns a raw Object, so the caller casts it to the requested class.
 	 */
-	public static Object ToObject(String json, Class object) {
+	public static Object ToObject(String json, Class type) {
 
-		return getGsonObj().fromJson(json, object);
+		return getGsonObj().fromJson(json, type);
 
 	}
 
