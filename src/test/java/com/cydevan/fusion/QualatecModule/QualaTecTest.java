@@ -186,7 +186,7 @@ public class QualaTecTest {
         long shown = System.currentTimeMillis();
         QualaTec.showTwMediaView(23);
         b.idle(500).clock(6).press("关闭"); // the video has played to its end
-        b.until("QualaTec.onTwMediaViewResult");
+        b.until("QualaTec.onTwMediaViewResult").until("POST https://203.0.113.10/osslogs/birdadshow");
         assertTrue(b.server.toString(), b.server.stream().anyMatch(s -> s.contains("twpid=45&")));
         assertEquals(List.of("true"), b.calls("QualaTec.onTwMediaViewResult"));
         assertEquals(List.of("{\"adid\":\"23\",\"hasshow\":\"1\"}"), shows(b));
